@@ -1,0 +1,13 @@
+package com.talrovex.sso.bus.db.redis;
+
+public interface CommonCounter {
+
+    long count(String key);
+
+    void increment(String key, long mills);
+
+    void increment(String key);
+
+    void overCD(String key);
+
+}

@@ -1,0 +1,45 @@
+package com.talrovex.sso.bus.discovery;
+
+import com.talrovex.sso.bus.db.domain.SsoClient;
+import com.talrovex.sso.bus.db.mapper.SsoClientMapper;
+import com.talrovex.sso.bus.db.redis.SsoClientCache;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Keeps the SsoClient table and its cache in step. Each write goes to the mapper first and then to
+ * the cache.
+ */
+@Component
+public class SsoClientOperator {
+
+    private SsoClientMapper ssoClientMapper;
+
+    private SsoClientCache clientCacheOperator;
+
+    @Autowired
+    public SsoClientOperator(SsoClientCache clientCacheOperator, SsoClientMapper ssoClientMapper) {
+        this.clientCacheOperator = clientCacheOperator;
+        this.ssoClientMapper = ssoClientMapper;
+    }
+
+    public void save(SsoClient ssoClient) {
+        ssoClientMapper.save(ssoClient);
+        clientCacheOperator.add(ssoClient);
+    }
+
+    public void update(SsoClient ssoClient) {
+        ssoClientMapper.updateByNotNull(ssoClient);
+        // The cached entry for the type is dropped before re-adding, so no stale copy remains
+        // beside the new one.
+        clientCacheOperator.deleteByType(ssoClient.getType());
+        clientCacheOperator.add(ssoClient);
+    }
+
+    public void delete(String type) {
+        ssoClientMapper.deleteByType(type);
+        // The cache is cleared by the same type key used for the row.
+        clientCacheOperator.deleteByType(type);
+    }
+}
