@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.ibatis.annotations.Delete;
 import org.apache.ibatis.annotations.Insert;
+import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.annotations.Update;
 import org.springframework.stereotype.Repository;
@@ -51,5 +52,18 @@ public interface UserDao {
 
     @Update("update sso_user set is_enable=#{isEnable} where user_id=#{userId}")
     boolean enableUser(String userId,int isEnable);
+
+    /**
+     * 登录时按账号查询
+     */
+    @Select("select * from sso_user where account_name = #{accountName}")
+    SsoUser findUserByAccountName(String accountName);
+
+    /**
+     * The columns of findAllUser plus user_id, filtered by nick name when one is given.
+     */
+    @Select("<script>select user_id,account_name,user_phone,create_time,nick_name,login_count,last_login_time, is_enable,login_ip,user_pwd from sso_user"
+            + "<if test=\"nickName != null and nickName != ''\"> where nick_name like concat('%',#{nickName},'%')</if></script>")
+    List<User> findAllUserByNickName(@Param("nickName") String nickName);
 
 }

@@ -13,10 +13,9 @@ public interface WebUserService {
     SSOWebUser findByName(String userId) throws BusinessException;
 
     /**
-     * The argument order is password then user id, the reverse of updatePwd. Since both are
-     * strings, a swap still compiles.
+     * 记录登录ip、时间和次数
      */
-    int updateLogin(String userPwd, String userId);
+    int updateLogin(String userName, String loginIp);
 
     int updatePwd(String userId, String userPwd) throws BusinessException;
 

@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * @description: SSO用户token客户端操作
  */
-@FeignClient(value = "server-sso", fallback = SSOTokenClientHystrix.class)
+@FeignClient(value = "server-sso", contextId = "ssoTokenClient", fallback = SSOTokenClientHystrix.class)
 public interface SSOTokenClient {
 
     /**

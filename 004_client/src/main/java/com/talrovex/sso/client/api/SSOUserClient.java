@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * @description: SSO用户客户端操作
  */
-@FeignClient(value = "server-sso", fallback = SSOUserClientHystrix.class)
+@FeignClient(value = "server-sso", contextId = "ssoUserClient", fallback = SSOUserClientHystrix.class)
 public interface SSOUserClient {
 
     /**

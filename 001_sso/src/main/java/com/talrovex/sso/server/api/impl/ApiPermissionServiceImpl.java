@@ -77,7 +77,7 @@ public class ApiPermissionServiceImpl implements ApiPermissionService {
     @Override
     public int saveRelation(RelationReq relationReq) throws CommonException{
         VerificationUtils.check("传递参数不能为空",relationReq,relationReq.getAppId(),relationReq.getPermissionId(),relationReq.getRoleId());
-        SsoRelation ssoRelation=new SsoRelation(relationReq.getRoleId(),relationReq.getPermissionId(),relationReq.getAppId());
+        SsoRelation ssoRelation=new SsoRelation(relationReq.getAppId(),relationReq.getRoleId(),relationReq.getPermissionId());
         LOGGER.info("开始保存映射关系{"+JSON.toJSONString(ssoRelation)+"}");
        return authorizationService.saveSSORelation(ssoRelation);
     }

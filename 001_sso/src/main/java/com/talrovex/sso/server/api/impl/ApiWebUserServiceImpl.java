@@ -57,7 +57,7 @@ public class ApiWebUserServiceImpl implements ApiWebUserService {
     @Override
     public int resetPassword(String password, String userId) throws CommonException {
         password=DigestUtils.md5DigestAsHex(password.getBytes());
-      return   webUserService.updatePwd(password,userId);
+      return   webUserService.updatePwd(userId,password);
     }
 
     private final LoginRes getLoginRes(String userName) throws CommonException{
