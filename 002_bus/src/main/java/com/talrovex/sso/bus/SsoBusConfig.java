@@ -1,5 +1,7 @@
 package com.talrovex.sso.bus;
 
+import com.talrovex.security.component.cache.base.CacheFlushException;
+import com.talrovex.security.component.cache.base.CacheFlushLogic;
 import com.talrovex.security.component.cache.base.LocalCache;
 import com.talrovex.security.component.cache.base.impl.SimpleLocalCache;
 import com.talrovex.sso.bus.ao.SsoConfig;
@@ -8,6 +10,9 @@ import com.talrovex.sso.bus.cache.UserApiFlowLimitFlushLogic;
 import com.talrovex.sso.bus.service.ActionSessionService;
 import com.talrovex.sso.bus.service.impl.EmptyActionSessionService;
 
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.cloud.client.loadbalancer.LoadBalanced;
 import org.springframework.context.annotation.Bean;
@@ -17,6 +22,8 @@ import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.JdkSerializationRedisSerializer;
 import org.springframework.data.redis.serializer.StringRedisSerializer;
 import org.springframework.http.client.SimpleClientHttpRequestFactory;
+import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.util.AntPathMatcher;
 import org.springframework.web.client.RestTemplate;
 
@@ -24,7 +31,11 @@ import springfox.documentation.swagger2.annotations.EnableSwagger2;
 
 @Configuration
 @EnableSwagger2
+@EnableScheduling
 public class SsoBusConfig {
+
+    @Autowired
+    private List<CacheFlushLogic> cacheFlushLogics;
 
     /**
      * Resolves service names through discovery. The plain "restTemplate" below is for direct URLs.
@@ -69,8 +80,20 @@ public class SsoBusConfig {
 
 
     /**
-     * Filled once when the bean is created. Two LocalCache beans exist, so injection points must
-     * name the one they want.
+     * Refills the caches below every cache-flush-interval milliseconds, so that admin changes to
+     * token configs and flow limits reach login and verify.
+     */
+    @Scheduled(fixedDelayString = "${talrovex.security.sso.cache-flush-interval:30000}",
+            initialDelayString = "${talrovex.security.sso.cache-flush-interval:30000}")
+    public void flushCaches() throws CacheFlushException {
+        for (CacheFlushLogic cacheFlushLogic : cacheFlushLogics) {
+            cacheFlushLogic.flush();
+        }
+    }
+
+    /**
+     * Filled when the bean is created and again by flushCaches. Two LocalCache beans exist, so
+     * injection points must name the one they want.
      */
     @Bean("flow-limit-cache")
     public LocalCache localCache(UserApiFlowLimitFlushLogic flowLimitFlushLogic) {
@@ -80,7 +103,7 @@ public class SsoBusConfig {
     }
 
     /**
-     * Filled once at creation by the config flush logic.
+     * Filled at creation by the config flush logic and again by flushCaches.
      */
     @Bean("token-configs")
     public LocalCache tokenConfig(ConfigCacheFlushLogic configCacheFlushLogic) {

@@ -2,7 +2,7 @@ package com.talrovex.sso.bus.service.impl;
 
 import com.talrovex.common.mysql_mybatis.mybatis.syntax.Finder;
 import com.talrovex.common.tools.id.IdUtils;
-import com.talrovex.common.tools.util.Jsons;
+import com.talrovex.security.component.common.util.Jsons;
 import com.talrovex.common.tools.util.Maps;
 import com.talrovex.security.sso.bus.client.ao.VerifyReq;
 import com.talrovex.security.sso.bus.client.ao.VerifyRes;
@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
 import javax.imageio.ImageIO;
@@ -91,8 +92,9 @@ public class ActionSessionServiceImpl implements ActionSessionService {
                 return actionSession;
             } else {
                 // With no pending action, wait for a later PUT on the same key, which
-                // adjustActionSession writes.
-                watcher = jetcdClient.getWatchClient().watch(byteId, response -> {
+                // adjustActionSession writes. The event is handled off the gRPC event loop,
+                // since putActionStore waits for etcd answers that arrive on that loop.
+                watcher = jetcdClient.getWatchClient().watch(byteId, response -> CompletableFuture.runAsync(() -> {
                     response.getEvents().forEach(watchEvent -> {
                         if (watchEvent.getEventType().equals(WatchEvent.EventType.PUT)) {
                             ActionStore eventStore = Jsons.parse(watchEvent.getKeyValue().getValue().toString(StandardCharsets.UTF_8), ActionStore.class);
@@ -118,7 +120,7 @@ public class ActionSessionServiceImpl implements ActionSessionService {
                             }
                         }
                     });
-                });
+                }));
             }
         } catch (InterruptedException | ExecutionException e) {
             // A failed get leaves the watcher null, so an empty ActionSession is returned without

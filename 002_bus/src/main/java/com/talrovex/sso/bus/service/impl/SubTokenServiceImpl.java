@@ -94,13 +94,19 @@ public class SubTokenServiceImpl implements SubTokenService {
             SsoBusException.raise(String.format("已达到最大重试次数%d，请%d分钟后再试", tokenConfig.getMaxRetryCount(), tokenConfig.getMaxRetryCdTime() / 60000L));
         }
         // 认证账号密码
-        AuthenticationResult authenticationResult = SsoUtil.doAuthenticate(loginReq.getUserType(), loginReq.getUserId(), loginReq.getPassword());
+        AuthenticationResult authenticationResult;
+        try {
+            authenticationResult = SsoUtil.doAuthenticate(loginReq.getUserType(), loginReq.getUserId(), loginReq.getPassword());
+        } catch (SsoBusException e) {
+            userPasswordCheckCounter.incrementByUserAndType("SUB_" + loginReq.getUserId(), loginReq.getUserType());
+            throw e;
+        }
         // 清理过期连接
         List<String> subTokens = tokenOperator.tokens(loginReq.getUserType(), authenticationResult.getUserId());
         // Runs before the count below so that rows whose tokens are gone from TokenOperator do not
         // take login slots.
-        Finder.store(SubToken.class).where("sub_token not in ('" + String.join("','", subTokens) + "')");
-        subTokenMapper.deleteByFinderWithoutValues();
+        Finder.store(SubToken.class).where("user_type=#{userType} and user_id=#{userId} and sub_token not in ('" + String.join("','", subTokens) + "')");
+        subTokenMapper.deleteByFinder(Maps.of("userType", loginReq.getUserType(), "userId", authenticationResult.getUserId()));
         // 设备信息
         String device = DeviceResolveHelper.device(request);
         // IP信息

@@ -4,9 +4,9 @@ import com.talrovex.common.mysql_mybatis.mybatis.mapper.DynamicSql;
 import com.talrovex.common.mysql_mybatis.mybatis.syntax.Finder;
 import com.talrovex.common.mysql_mybatis.mybatis.syntax.Updater;
 import com.talrovex.common.pretty.table.page.PageReq;
-import com.talrovex.common.tools.bean.EasyBeans;
+import com.talrovex.security.component.common.util.BeanUtils;
 import com.talrovex.common.tools.util.Maps;
-import com.talrovex.common.tools.util.Strings;
+import com.talrovex.sso.bus.db.mapper.provider.type.IdListBuilder;
 import com.talrovex.common.views.vo.ResourceList;
 import com.talrovex.sso.bus.ao.admin.ApiLimit;
 import com.talrovex.sso.bus.db.domain.ApiFlowLimit;
@@ -18,7 +18,6 @@ import com.github.pagehelper.PageHelper;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
 import org.springframework.util.StringUtils;
@@ -47,7 +46,7 @@ public class UserApiFlowLimitServiceImpl implements UserApiFlowLimitService {
         apiFlowLimitMapper.findByFinder(Maps.of("userType",userType,"httpMethod",httpMethod));
         ResourceList<ApiLimit> apiLimitResourceList=new ResourceList<>();
         apiLimitResourceList.setTotal(page.getTotal());
-        apiLimitResourceList.setRecords(page.getResult().stream().map(limit-> EasyBeans.newTypeBean(limit,ApiLimit.class)).collect(Collectors.toList()));
+        apiLimitResourceList.setRecords(page.getResult().stream().map(limit-> BeanUtils.copyPropertiesAndNew(limit,ApiLimit.class)).collect(Collectors.toList()));
         return apiLimitResourceList;
     }
 
@@ -69,20 +68,20 @@ public class UserApiFlowLimitServiceImpl implements UserApiFlowLimitService {
         Assert.notNull(apiLimit.getId(),"请指定ID");
         Updater.where("id=#{id}");
         // Only non-null fields are updated. The id is required because it forms the where clause.
-        apiFlowLimitMapper.updateNonNullByUpdater(EasyBeans.newTypeBean(apiLimit,ApiFlowLimit.class));
+        apiFlowLimitMapper.updateNonNullByUpdater(BeanUtils.copyPropertiesAndNew(apiLimit,ApiFlowLimit.class));
     }
 
     @Override
     public void delApiFlowLimits(List<Long> ids) {
         // 删除
-        Finder.store(ApiFlowLimit.class).where("id in " + Strings.sqlArray(ids));
+        Finder.store(ApiFlowLimit.class).where("id in " + new IdListBuilder(ids).finalSql());
         apiFlowLimitMapper.deleteByFinderWithoutValues();
     }
 
     @Override
     public void changeApiFlowLimitsState(List<Long> ids, boolean enabled) {
         // 改变状态
-        Updater.where("id in " + Strings.sqlArray(ids));
+        Updater.where("id in " + new IdListBuilder(ids).finalSql());
         // The fresh entity has only enabled set, so the non-null update changes that column alone
         // for every listed id.
         ApiFlowLimit apiFlowLimit = new ApiFlowLimit();

@@ -94,7 +94,14 @@ public class UserSessionServiceImpl implements UserSessionService {
 
         // This raises unless the check passes. The user ID returned here, not the one in the
         // request, keys every token lookup that follows.
-        AuthenticationResult authenticationResult = SsoUtil.doAuthenticate(loginReq.getUserType(), loginReq.getUserId(), loginReq.getPassword());
+        AuthenticationResult authenticationResult;
+        try {
+            authenticationResult = SsoUtil.doAuthenticate(loginReq.getUserType(), loginReq.getUserId(), loginReq.getPassword());
+        } catch (SsoBusException e) {
+            // A refused check counts toward the retry limit above.
+            userPasswordCheckCounter.incrementByUserAndType(loginReq.getUserId(), loginReq.getUserType());
+            throw e;
+        }
         if (!tokenOperator.usableUser(loginReq.getUserType(), authenticationResult.getUserId())) {
             SsoBusException.raise("账号已被禁用，请联系管理员");
         }
@@ -147,11 +154,15 @@ public class UserSessionServiceImpl implements UserSessionService {
             throw new SsoBusException(40103, tokenOpsInfo.getMessage());
         }
 
-        Assert.isTrue(tokenOperator.usableUser(tokenOpsInfo.getUserType(), tokenOpsInfo.getUserId()), "已被禁用的账号，请联系管理员");
+        if (!tokenOperator.usableUser(tokenOpsInfo.getUserType(), tokenOpsInfo.getUserId())) {
+            SsoBusException.raise("已被禁用的账号，请联系管理员");
+        }
 
         // A null or empty IP list allows any IP.
         if (!ObjectUtils.isEmpty(tokenOpsInfo.getTokenStore().getIps())) {
-            Assert.isTrue(tokenOpsInfo.getTokenStore().getIps().contains(verifyReq.getIp()), "禁止此IP访问");
+            if (!tokenOpsInfo.getTokenStore().getIps().contains(verifyReq.getIp())) {
+                SsoBusException.raise("禁止此IP访问");
+            }
         }
 
         // The flow limit only applies when a URL is given, so token-only checks skip it.
@@ -218,8 +229,8 @@ public class UserSessionServiceImpl implements UserSessionService {
     @Override
     @Transactional
     public void markAllSubTokenOffline(String userType, String userId, String logoutMessage) throws SsoBusException {
-        Finder.store(SubToken.class);
-        List<SubToken> subTokens = subTokenMapper.findByFinderWithoutValues();
+        Finder.store(SubToken.class).where("user_type=#{userType} and user_id=#{userId}");
+        List<SubToken> subTokens = subTokenMapper.findByFinder(Maps.of("userType", userType, "userId", userId));
         // The keys "userType" and "userId" fill the placeholders in this condition. The rows are
         // deleted before each sub token is logged out.
         Finder.store(SubToken.class).where("user_type=#{userType} and user_id=#{userId}");
