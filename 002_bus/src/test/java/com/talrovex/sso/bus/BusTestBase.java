@@ -26,7 +26,7 @@ import org.springframework.http.HttpMethod;
         "talrovex.security.sso.cache-flush-interval=86400000"})
 abstract class BusTestBase {
 
-    static final String NODE_PORT = System.getProperty("sso.node.port", "8300");
+    static final int NODE_PORT = 8300;
 
     @Autowired
     TestRestTemplate rest;

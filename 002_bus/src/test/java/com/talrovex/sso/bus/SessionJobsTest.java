@@ -92,20 +92,33 @@ class SessionJobsTest extends BusTestBase {
     void subDeviceSessionsAreListedAndTakenOffline() throws Exception {
         String type = newType();
         String user = newUser(type);
+        String other = newUser(type);
         String master = token(type, user);
-        String sub = (String) post("/token/" + type + "/user-child-session", map("userId", user, "password", "pwd"),
-                "X-Device-Info", "tablet").get("token");
+        String otherMaster = token(type, other);
+        String otherSub = subToken(type, other, "phone");
+        String sub = subToken(type, user, "tablet");
         List<Map<?, ?>> devices = call(GET, "/token/child-devices", null, "X-Token", master);
         assertEquals(List.of("tablet", sub), List.of(devices.get(0).get("device"), devices.get(0).get("subToken")));
+        assertEquals(1, this.<List<?>>call(GET, "/token/child-devices", null, "X-Token", otherMaster).size());
         assertEquals("权限错误（子令牌REJECT）", this.<Map<?, ?>>call(GET, "/token/child-devices", null, "X-Token", sub).get("message"));
 
         assertEquals(200, this.<Map<?, ?>>call(DELETE, "/token/user-session", map("subToken", sub), "X-Token", master).get("code"));
         assertEquals("主令牌强制下线", verify(sub).get("message"));
         assertEquals(List.of(), call(GET, "/token/child-devices", null, "X-Token", master));
 
+        // master-led: no sub-device password login, and the master's logout takes its own sub tokens offline
+        String sub2 = subToken(type, user, "tablet");
         config(type, "enableMasterLeader", 1);
         assertEquals("仅允许主设备授权后登录", post("/token/" + type + "/user-child-session",
                 map("userId", user, "password", "pwd")).get("message"));
+        post("/token/logout", map("token", master));
+        assertEquals("主设备登出", verify(sub2).get("message"));
+        assertEquals(true, verify(otherSub).get("pass"));
+    }
+
+    private String subToken(String type, String user, String device) {
+        return (String) post("/token/" + type + "/user-child-session", map("userId", user, "password", "pwd"),
+                "X-Device-Info", device).get("token");
     }
 
     @Test

@@ -4,8 +4,4 @@ package com.talrovex.security.component.cache.base;
  * 缓存刷新失败
  */
 public class CacheFlushException extends Exception {
-
-    public CacheFlushException(String message) {
-        super(message);
-    }
 }
