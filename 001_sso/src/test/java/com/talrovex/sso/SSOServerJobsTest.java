@@ -14,10 +14,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jms.core.JmsTemplate;
@@ -27,6 +32,7 @@ import org.springframework.util.DigestUtils;
  * Jobs S1-S7 through the running server, against the real MariaDB, Redis and the embedded broker.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
 class SSOServerJobsTest {
 
     private final String u = Long.toString(System.nanoTime(), 36);
@@ -143,7 +149,7 @@ class SSOServerJobsTest {
     }
 
     @Test
-    void s4WebUsers() {
+    void s4WebUsers(CapturedOutput output) {
         Map<String, String> reg = Map.of("userName", "admin" + u, "password", "pw1");
         assertEquals("1", ok("/admin/web/register", reg));
         fails("/admin/web/register", reg, "该用户名已被占用");
@@ -153,9 +159,13 @@ class SSOServerJobsTest {
         assertEquals("127.0.0.1", res.getString("loginIp"));
         assertEquals("1", ok("/admin/web/resetPassword?password=pw2&userId=" + res.getString("userId"), null));
         fails("/admin/web/login?userName=admin" + u + "&password=pw1", null, "用户名或密码错误");
-        res = JSON.parseObject(ok("/admin/web/login?userName=admin" + u + "&password=pw2", null));
+        ResponseEntity<String> login = post("/admin/web/login?userName=admin" + u + "&password=pw2", null);
+        res = JSON.parseObject(login.getBody());
         assertEquals(2, res.getIntValue("loginCount"));
-        ok("/admin/web/logout", null);
+        HttpHeaders session = new HttpHeaders();
+        session.add(HttpHeaders.COOKIE, login.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+        assertEquals(200, rest.postForEntity("/admin/web/logout", new HttpEntity<>(session), String.class).getStatusCodeValue());
+        assertTrue(output.getOut().contains("用户退出登录-----SSOWebUser(userId=" + res.getString("userId")));
     }
 
     @Test

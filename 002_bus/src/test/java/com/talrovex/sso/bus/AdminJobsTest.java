@@ -106,6 +106,7 @@ class AdminJobsTest extends BusTestBase {
         Map<String, Object> page = call(GET, "/user-api-flow/api-limits?userType=" + type + "&httpMethod=GET", null);
         assertEquals(1, page.get("total"));
         Object id = ((List<Map<?, ?>>) page.get("records")).get(0).get("id");
+        assertEquals(true, ((List<Map<?, ?>>) page.get("records")).get(0).get("enabled"));
 
         ssoBusConfig.flushCaches();
         assertEquals(true, verify(token, "method", "GET", "url", "/api/orders").get("pass"));
@@ -119,7 +120,12 @@ class AdminJobsTest extends BusTestBase {
 
         assertEquals(200, this.<Map<?, ?>>call(PUT, "/user-api-flow/api-limit", map("id", id, "countLimit", 9)).get("code"));
         page = call(GET, "/user-api-flow/api-limits?userType=" + type, null);
-        assertEquals(9, ((List<Map<?, ?>>) page.get("records")).get(0).get("countLimit"));
+        // an update without the flag leaves it off; one with it turns it back on
+        Map<?, ?> record = ((List<Map<?, ?>>) page.get("records")).get(0);
+        assertEquals(List.of(9, false), List.of(record.get("countLimit"), record.get("enabled")));
+        assertEquals(200, this.<Map<?, ?>>call(PUT, "/user-api-flow/api-limit", map("id", id, "enabled", true)).get("code"));
+        page = call(GET, "/user-api-flow/api-limits?userType=" + type, null);
+        assertEquals(true, ((List<Map<?, ?>>) page.get("records")).get(0).get("enabled"));
         assertEquals(200, this.<Map<?, ?>>call(DELETE, "/user-api-flow/api-limits", List.of(id)).get("code"));
         assertEquals(0, this.<Map<?, ?>>call(GET, "/user-api-flow/api-limits?userType=" + type, null).get("total"));
     }

@@ -47,6 +47,10 @@ class SessionJobsTest extends BusTestBase {
         assertEquals("用户名或密码错误", login(type, user, "bad").get("message"));
         assertEquals("已达到最大重试次数2，请2分钟后再试", login(type, user, "pwd").get("message"));
         assertEquals(true, call(POST, "/admin/user/over-cd", map("userType", type, "userId", user)));
+        String token = token(type, user);
+        // QUEUE with one login: a live session refuses the next login, an expired one takes no slot
+        assertEquals("已达到最大登录数，请先退出其他设备", login(type, user, "pwd").get("message"));
+        redis.delete(token);
         assertNotNull(token(type, user));
     }
 
@@ -105,6 +109,13 @@ class SessionJobsTest extends BusTestBase {
         assertEquals(200, this.<Map<?, ?>>call(DELETE, "/token/user-session", map("subToken", sub), "X-Token", master).get("code"));
         assertEquals("主令牌强制下线", verify(sub).get("message"));
         assertEquals(List.of(), call(GET, "/token/child-devices", null, "X-Token", master));
+
+        // the sub-device retry limit (2 by default) is counted apart from the master's (10)
+        for (int i = 0; i < 2; i++) {
+            post("/token/" + type + "/user-child-session", map("userId", other, "password", "bad"));
+        }
+        assertEquals("已达到最大重试次数2，请2分钟后再试", post("/token/" + type + "/user-child-session",
+                map("userId", other, "password", "pwd")).get("message"));
 
         // master-led: no sub-device password login, and the master's logout takes its own sub tokens offline
         String sub2 = subToken(type, user, "tablet");

@@ -44,6 +44,7 @@ public class ApiWebUserServiceImpl implements ApiWebUserService {
     public LoginRes login(String userName, String password, HttpServletRequest request) throws CommonException{
        webUserService.validateUser(userName,password);
             webUserService.updateLogin(userName,request.getRemoteAddr());
+            request.getSession().setAttribute("currentUser",webUserService.findByName(userName));
             LoginRes loginRes = getLoginRes(userName);
             return loginRes;
     }

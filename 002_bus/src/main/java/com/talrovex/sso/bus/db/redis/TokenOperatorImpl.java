@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -200,7 +201,11 @@ public class TokenOperatorImpl implements TokenOperator {
 
     @Override
     public List<String> tokens(String userType, String userId) {
-        return redisTemplate.opsForList().range(tokenCollection(userType, userId), 0, 100);
+        // 仅在线token：会话已过期的token不占登录名额
+        return Optional.ofNullable(redisTemplate.opsForList().range(tokenCollection(userType, userId), 0, 100))
+                .orElse(Collections.emptyList()).stream()
+                .filter(t -> Optional.ofNullable(redisTemplate.hasKey(t)).orElse(false))
+                .collect(Collectors.toList());
     }
 
     private String disableUserKey(String userType, String userId) {

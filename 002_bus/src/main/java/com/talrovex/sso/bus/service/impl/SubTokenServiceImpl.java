@@ -91,7 +91,7 @@ public class SubTokenServiceImpl implements SubTokenService {
             // Failures are counted under the user id prefixed with SUB_, separate from
             // master-device counts. The cooldown is divided by 60000 to turn milliseconds into
             // minutes, e.g. 300000 shows as 5.
-            SsoBusException.raise(String.format("已达到最大重试次数%d，请%d分钟后再试", tokenConfig.getMaxRetryCount(), tokenConfig.getMaxRetryCdTime() / 60000L));
+            SsoBusException.raise(String.format("已达到最大重试次数%d，请%d分钟后再试", tokenConfig.getSubMaxRetryCount(), tokenConfig.getMaxRetryCdTime() / 60000L));
         }
         // 认证账号密码
         AuthenticationResult authenticationResult;

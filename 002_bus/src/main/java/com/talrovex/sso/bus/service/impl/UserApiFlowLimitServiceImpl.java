@@ -46,7 +46,12 @@ public class UserApiFlowLimitServiceImpl implements UserApiFlowLimitService {
         apiFlowLimitMapper.findByFinder(Maps.of("userType",userType,"httpMethod",httpMethod));
         ResourceList<ApiLimit> apiLimitResourceList=new ResourceList<>();
         apiLimitResourceList.setTotal(page.getTotal());
-        apiLimitResourceList.setRecords(page.getResult().stream().map(limit-> BeanUtils.copyPropertiesAndNew(limit,ApiLimit.class)).collect(Collectors.toList()));
+        apiLimitResourceList.setRecords(page.getResult().stream().map(limit-> {
+            ApiLimit apiLimit = BeanUtils.copyPropertiesAndNew(limit,ApiLimit.class);
+            // 1/0 -> true/false
+            apiLimit.setEnabled(limit.getEnabled()==null?null:limit.getEnabled()==1);
+            return apiLimit;
+        }).collect(Collectors.toList()));
         return apiLimitResourceList;
     }
 
@@ -66,9 +71,12 @@ public class UserApiFlowLimitServiceImpl implements UserApiFlowLimitService {
     @Override
     public void updateApiFlowLimit(ApiLimit apiLimit) {
         Assert.notNull(apiLimit.getId(),"请指定ID");
+        ApiFlowLimit apiFlowLimit = BeanUtils.copyPropertiesAndNew(apiLimit,ApiFlowLimit.class);
+        // true/false -> 1/0; a null flag is left unchanged
+        apiFlowLimit.setEnabled(apiLimit.getEnabled()==null?null:(apiLimit.getEnabled()?1:0));
         Updater.where("id=#{id}");
         // Only non-null fields are updated. The id is required because it forms the where clause.
-        apiFlowLimitMapper.updateNonNullByUpdater(BeanUtils.copyPropertiesAndNew(apiLimit,ApiFlowLimit.class));
+        apiFlowLimitMapper.updateNonNullByUpdater(apiFlowLimit);
     }
 
     @Override
