@@ -62,6 +62,12 @@ class SSOServerJobsTest {
         assertEquals(message, JSON.parseObject(res.getBody()).getString("message"));
     }
 
+    private static HttpEntity<Void> session(ResponseEntity<String> login) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.add(HttpHeaders.COOKIE, login.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+        return new HttpEntity<>(headers);
+    }
+
     private int count(String where, Object... args) {
         return jdbc.queryForObject("select count(*) from " + where, Integer.class, args);
     }
@@ -154,17 +160,19 @@ class SSOServerJobsTest {
         assertEquals("1", ok("/admin/web/register", reg));
         fails("/admin/web/register", reg, "该用户名已被占用");
         fails("/admin/web/login?userName=admin" + u + "&password=bad", null, "用户名或密码错误");
-        JSONObject res = JSON.parseObject(ok("/admin/web/login?userName=admin" + u + "&password=pw1", null));
+        ResponseEntity<String> login = post("/admin/web/login?userName=admin" + u + "&password=pw1", null);
+        JSONObject res = JSON.parseObject(login.getBody());
         assertEquals(1, res.getIntValue("loginCount"));
         assertEquals("127.0.0.1", res.getString("loginIp"));
-        assertEquals("1", ok("/admin/web/resetPassword?password=pw2&userId=" + res.getString("userId"), null));
+        String reset = "/admin/web/resetPassword?password=pw2&userId=";
+        fails(reset + res.getString("userId"), null, "只能修改当前登录用户的密码");
+        fails(reset + "other" + u, session(login), "只能修改当前登录用户的密码");
+        assertEquals("1", ok(reset + res.getString("userId"), session(login)));
         fails("/admin/web/login?userName=admin" + u + "&password=pw1", null, "用户名或密码错误");
-        ResponseEntity<String> login = post("/admin/web/login?userName=admin" + u + "&password=pw2", null);
+        login = post("/admin/web/login?userName=admin" + u + "&password=pw2", null);
         res = JSON.parseObject(login.getBody());
         assertEquals(2, res.getIntValue("loginCount"));
-        HttpHeaders session = new HttpHeaders();
-        session.add(HttpHeaders.COOKIE, login.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
-        assertEquals(200, rest.postForEntity("/admin/web/logout", new HttpEntity<>(session), String.class).getStatusCodeValue());
+        assertEquals(200, post("/admin/web/logout", session(login)).getStatusCodeValue());
         assertTrue(output.getOut().contains("用户退出登录-----SSOWebUser(userId=" + res.getString("userId")));
     }
 

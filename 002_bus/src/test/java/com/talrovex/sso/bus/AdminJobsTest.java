@@ -131,6 +131,24 @@ class AdminJobsTest extends BusTestBase {
     }
 
     @Test
+    void everyMatchingApiFlowLimitCountsEachRequestOnce() throws Exception {
+        String type = newType();
+        String token = token(type, newUser(type));
+        for (List<?> rule : List.of(List.of("/api/**", 30), List.of("/api/orders", 2))) {
+            assertEquals(200, post("/user-api-flow/api-limit", map("userType", type, "httpMethod", "GET",
+                    "apiPattern", rule.get(0), "countLimit", rule.get(1), "timing", 60000, "enabled", true)).get("code"));
+        }
+        ssoBusConfig.flushCaches();
+        // each rule keeps its own count
+        assertEquals(true, verify(token, "method", "GET", "url", "/api/orders").get("pass"));
+        assertEquals(true, verify(token, "method", "GET", "url", "/api/orders").get("pass"));
+        assertEquals("触发用户最大限流：2次/60000ms", verify(token, "method", "GET", "url", "/api/orders").get("message"));
+        // requests at the same time are each counted
+        atOnce(30, () -> verify(token, "method", "GET", "url", "/api/items"));
+        assertEquals("触发用户最大限流：30次/60000ms", verify(token, "method", "GET", "url", "/api/items").get("message"));
+    }
+
+    @Test
     void deprecatedJwtEndpointsAnswerAsWritten() {
         assertEquals("JWT已废弃", this.<Map<?, ?>>call(GET, "/admin/reset-encrypt", null).get("message"));
         assertEquals(List.of(map("id", 1, "key", "JWT已废弃", "valid", false)), call(GET, "/admin/jwt-keys", null));

@@ -3,9 +3,12 @@ package com.talrovex.sso.bus;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -94,6 +97,15 @@ abstract class BusTestBase {
         Map<String, Object> req = map(fields);
         req.put("token", token);
         return post("/token/verify", req);
+    }
+
+    /**
+     * Makes the call n times at once and waits for all of them.
+     */
+    static void atOnce(int n, Runnable call) throws InterruptedException {
+        ExecutorService pool = Executors.newFixedThreadPool(n);
+        pool.invokeAll(Collections.nCopies(n, Executors.callable(call)));
+        pool.shutdown();
     }
 
     /**

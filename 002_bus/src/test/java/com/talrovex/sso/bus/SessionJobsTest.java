@@ -55,6 +55,15 @@ class SessionJobsTest extends BusTestBase {
     }
 
     @Test
+    void wrongPasswordsAtOnceAreEachCounted() throws Exception {
+        String type = newType();
+        String user = newUser(type);
+        config(type, "maxRetryCount", 30);
+        atOnce(30, () -> login(type, user, "bad"));
+        assertEquals("已达到最大重试次数30，请2分钟后再试", login(type, user, "pwd").get("message"));
+    }
+
+    @Test
     void rejectPolicyEvictsTheOlderSessionWithItsMessage() throws Exception {
         String type = newType();
         String user = newUser(type);
@@ -156,7 +165,7 @@ class SessionJobsTest extends BusTestBase {
     }
 
     @Test
-    void adminControlsLoginAndSeesOnlineUsers() {
+    void adminControlsLoginAndSeesOnlineUsers() throws Exception {
         String type = newType();
         String user = newUser(type);
         String token = token(type, user, "X-Device-Info", "phone");
@@ -166,9 +175,14 @@ class SessionJobsTest extends BusTestBase {
         assertEquals(1, online.get("total"));
 
         Map<String, Object> ssoUser = map("userType", type, "userId", user);
+        config(type, "subMaxLoginCount", 1, "rejectPolicy", "REJECT");
+        String sub = subToken(type, user, "tablet");
         assertEquals(true, post("/admin/user/login-perm", map("ssoUser", ssoUser, "enableLogin", false)).get("success"));
         assertEquals(List.of(ssoUser), call(GET, "/admin/user/disable-login?userType=" + type, null));
         assertEquals("账号已被禁用，请联系管理员", login(type, user, "pwd").get("message"));
+        // refused before the sub device at the limit is taken offline
+        assertEquals("账号已被禁用，请联系管理员", post("/token/" + type + "/user-child-session",
+                map("userId", user, "password", "pwd")).get("message"));
         assertEquals("已被禁用的账号，请联系管理员", verify(token).get("message"));
         assertEquals("不存在的用户", post("/admin/user/login-perm",
                 map("ssoUser", map("userType", type, "userId", "nobody"), "enableLogin", false)).get("message"));
@@ -176,6 +190,7 @@ class SessionJobsTest extends BusTestBase {
         assertEquals(true, call(POST, "/admin/user/logout-users", map("tokens", List.of(token))));
         assertEquals("强迫下线", verify(token).get("message"));
         assertEquals(true, post("/admin/user/login-perm", map("ssoUser", ssoUser, "enableLogin", true)).get("success"));
+        assertEquals(true, verify(sub).get("pass"));
         assertEquals(true, verify(token(type, user)).get("pass"));
     }
 }

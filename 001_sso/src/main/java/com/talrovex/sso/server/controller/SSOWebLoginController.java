@@ -3,6 +3,8 @@ package com.talrovex.sso.server.controller;
 import com.talrovex.sso.client.ato.ao.RegisterParam;
 import com.talrovex.sso.client.ato.vo.LoginRes;
 import com.talrovex.sso.server.api.ApiWebUserService;
+import com.talrovex.sso.server.entity.SSOWebUser;
+import com.ysscale.framework.exception.BusinessException;
 import com.ysscale.framework.exception.CommonException;
 
 import io.swagger.annotations.Api;
@@ -58,7 +60,12 @@ public class SSOWebLoginController {
     public int resetPassword(@ApiParam(value = "用户新密码", required = true)
                           @RequestParam(name = "password") String password,
                              @ApiParam(value = "用户id", required = true) @RequestParam(name = "userId",
-                          required = true)String userId) throws CommonException {
+                          required = true)String userId, HttpSession httpSession) throws CommonException {
+        // 仅能修改当前登录用户自己的密码
+        SSOWebUser currentUser = (SSOWebUser) httpSession.getAttribute("currentUser");
+        if (currentUser == null || !userId.equals(currentUser.getUserId())) {
+            throw new BusinessException("45000", new String[]{"只能修改当前登录用户的密码"});
+        }
         return apiWebUserService.resetPassword(password,userId);
     }
 

@@ -92,8 +92,8 @@ public class LoadBalancedSsoClientFetcher implements SsoClientFetcher {
 
     @Override
     public boolean existsUser(SsoUserInfo ssoUser, ServerInfo serverInfo) throws SsoBusException {
-        // The response body is read as a boolean.
-        return postForObject(serverInfo, "/sso/user/exists-user", ssoUser, boolean.class);
+        // The response body is read as a boolean; an empty body reads as false.
+        return Boolean.TRUE.equals(postForObject(serverInfo, "/sso/user/exists-user", ssoUser, Boolean.class));
     }
 
     @Override

@@ -31,8 +31,10 @@ public class SsoClientOperator {
 
     public void update(SsoClient ssoClient) {
         ssoClientMapper.updateByNotNull(ssoClient);
-        // The cached entry for the type is dropped before re-adding, so no stale copy remains
+        // The whole row is read back, so the cache gets the fields a partial update left as they
+        // were. The cached entry for the type is dropped before re-adding, so no stale copy remains
         // beside the new one.
+        ssoClient = ssoClientMapper.getById(ssoClient.getId());
         clientCacheOperator.deleteByType(ssoClient.getType());
         clientCacheOperator.add(ssoClient);
     }

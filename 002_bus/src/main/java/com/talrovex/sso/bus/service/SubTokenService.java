@@ -18,12 +18,12 @@ public interface SubTokenService {
      */
     LoginRes subTokenLogin(LoginReq req, HttpServletRequest request) throws SsoBusException;
 
-    String newSubTokenByToken(String token, String type, String userId) throws SsoBusException;
+    String newSubTokenByToken(String userId, String userType, String token) throws SsoBusException;
 
     /**
-     * subToken may be null. The token and tokenType are still required.
+     * The master token may be null. The subToken and logoutMessage are still required.
      */
-    void markSubTokenOffline(@Nullable String subToken, String token, String tokenType) throws SsoBusException;
+    void markSubTokenOffline(@Nullable String token, String subToken, String logoutMessage) throws SsoBusException;
 
     /**
      * Lists the child devices linked to the token.

@@ -105,9 +105,9 @@ public class SsoUtil implements ApplicationContextAware {
             return;
         }
 
-        // Example key: "admin:42:GET /api/orders". Every matching rule reads and increments this
-        // same key.
-        String checkerKey = userType + ":" + userId + ":" + method + " " + url;
+        // Example key: "admin:42:GET /api/orders:"; each matching rule reads and increments this
+        // key followed by its own id, so every rule keeps its own count and window.
+        String checkerKey = userType + ":" + userId + ":" + method + " " + url + ":";
         List<ApiFlowLimit> limits = apiFlowLimitCache.get(userType, List.class);
         for (ApiFlowLimit apiFlowLimit : limits) {
             // A blank HTTP method in a rule matches any method.
@@ -121,10 +121,10 @@ public class SsoUtil implements ApplicationContextAware {
 
             // The count is checked before it is incremented. With countLimit 5, requests are
             // refused once five have been counted in the window.
-            if (apiFlowLimitCheckCounter.count(checkerKey) >= apiFlowLimit.getCountLimit()) {
+            if (apiFlowLimitCheckCounter.count(checkerKey + apiFlowLimit.getId()) >= apiFlowLimit.getCountLimit()) {
                 throw new SsoBusException(40102, String.format("触发用户最大限流：%s次/%sms", apiFlowLimit.getCountLimit(), apiFlowLimit.getTiming()));
             }
-            apiFlowLimitCheckCounter.increment(checkerKey, apiFlowLimit.getTiming());
+            apiFlowLimitCheckCounter.increment(checkerKey + apiFlowLimit.getId(), apiFlowLimit.getTiming());
         }
     }
 

@@ -25,7 +25,7 @@ import org.springframework.util.CollectionUtils;
 
 /**
  * Role-to-permission relations go through RolePermissionDao and user-to-role links through
- * UserRoleDao. Batch deletes succeed only when the row count equals the number of ids.
+ * UserRoleDao. Batch deletes succeed when at least one row is deleted; an id may match many rows.
  */
 @Service
 public class AuthorizationServiceImpl implements AuthorizationService {
@@ -67,23 +67,22 @@ public class AuthorizationServiceImpl implements AuthorizationService {
     public boolean deleteRelationByPermissionIds(List<Integer> idList) throws CommonException {
         VerificationUtils.checkList("权限id不能为空", idList);
         int result = rolePermissionDao.deleteByPermissionIds(idList);
-        // True only when the rows deleted equal the ids passed. A permission id linked to no role,
-        // or to several roles, makes it false.
-        return result == idList.size() ? true : false;
+        // True when any row was deleted; a permission id linked to no role makes it false.
+        return result > 0;
     }
 
     @Override
     public boolean deleteRelationByRoleIds(List<Integer> idList) throws CommonException {
         VerificationUtils.checkList("角色id不能为空", idList);
         int result = rolePermissionDao.deleteByRoleIds(idList);
-        return result == idList.size() ? true : false;
+        return result > 0;
     }
 
     @Override
     public boolean deleteRelationByAppIds(List<Integer> idList) throws CommonException {
         VerificationUtils.checkList("应用id不能为空", idList);
         int result = rolePermissionDao.deleteByAppIds(idList);
-        return result == idList.size() ? true : false;
+        return result > 0;
     }
 
     @Override
@@ -127,7 +126,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
             throw new BusinessException("45000", "用户id不能为空");
         }
         int result = userRoleDao.deleteByRoleIds(idList);
-        return result == idList.size() ? true : false;
+        return result > 0;
     }
 
     @Override
@@ -136,7 +135,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
             throw new BusinessException("45000", "用户id不能为空");
         }
         int result = userRoleDao.deleteByUserIds(idList);
-        return result == idList.size() ? true : false;
+        return result > 0;
     }
 
     @Override

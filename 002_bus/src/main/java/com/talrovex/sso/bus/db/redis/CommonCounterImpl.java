@@ -23,14 +23,13 @@ public class CommonCounterImpl implements CommonCounter {
 
     @Override
     public void increment(String key, long mills) {
-        long count = count(key);
-        redisTemplate.opsForValue().set(prefix + key, String.valueOf(++count), mills, TimeUnit.MILLISECONDS);
+        redisTemplate.opsForValue().increment(prefix + key);
+        redisTemplate.expire(prefix + key, mills, TimeUnit.MILLISECONDS);
     }
 
     @Override
     public void increment(String key) {
-        long count = count(key);
-        redisTemplate.opsForValue().set(prefix + key, String.valueOf(++count));
+        redisTemplate.opsForValue().increment(prefix + key);
     }
 
     @Override

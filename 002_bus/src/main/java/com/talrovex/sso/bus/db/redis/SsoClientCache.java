@@ -38,7 +38,12 @@ public class SsoClientCache {
 
     // 存
     public void add(SsoClient ssoClient) {
-        redisTemplate.opsForHash().put(REDIS_KEY_SSO_CLIENTS, ssoClient.getType(), Jsons.toJsonString(ssoClient));
+        // Stored as a ServerInfo, the form loadSsoClients writes and getByType reads.
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.setHost(ssoClient.getHost());
+        serverInfo.setPort(ssoClient.getPort());
+        serverInfo.setLoadBalanced(Integer.valueOf(1).equals(ssoClient.getLoadBalanced()));
+        redisTemplate.opsForHash().put(REDIS_KEY_SSO_CLIENTS, ssoClient.getType(), Jsons.toJsonString(serverInfo));
     }
 
 

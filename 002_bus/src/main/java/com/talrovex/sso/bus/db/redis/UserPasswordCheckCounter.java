@@ -39,13 +39,13 @@ public class UserPasswordCheckCounter {
     }
 
     public void incrementByUserAndType(String userId, String type) {
-        int count = countOfUserAndType(userId, type) + 1;
+        // Counted in Redis itself, so attempts handled at the same time each add one.
+        redisTemplate.opsForValue().increment(PASSWORD_CHECK_LIMIT + type + ":" + userId);
         // The type doubles as the lookup key in the "token-configs" cache.
         TokenConfig tokenConfig = localCache.get(type, TokenConfig.class);
-        // Each increment rewrites the value with a fresh TTL of the type's maxRetryCdTime in
-        // milliseconds, so the cooldown restarts from the latest attempt.
-        redisTemplate.opsForValue().set(PASSWORD_CHECK_LIMIT + type + ":" + userId, String.valueOf(count),
-                tokenConfig.getMaxRetryCdTime(), TimeUnit.MILLISECONDS);
+        // Each increment sets a fresh TTL of the type's maxRetryCdTime in milliseconds, so the
+        // cooldown restarts from the latest attempt.
+        redisTemplate.expire(PASSWORD_CHECK_LIMIT + type + ":" + userId, tokenConfig.getMaxRetryCdTime(), TimeUnit.MILLISECONDS);
     }
 
     public void overCD(String userId, String type) {

@@ -131,9 +131,13 @@ public class ActionSessionServiceImpl implements ActionSessionService {
             synchronized (byteId) {
                 try {
                     // Object.wait takes milliseconds, so the configured timeout is in
-                    // milliseconds; on timeout the session stays empty.
-                    byteId.wait(ssoConfig.getActionSessionTimeout());
+                    // milliseconds; on timeout the session stays empty. An action that arrived
+                    // before this point has already been set, and its notify has passed.
+                    if (Objects.isNull(actionSession.getAction())) {
+                        byteId.wait(ssoConfig.getActionSessionTimeout());
+                    }
                 } catch (InterruptedException e) {
+                    watcher.close();
                     throw new IllegalStateException("unknown error.");
                 }
             }

@@ -101,6 +101,11 @@ public class SubTokenServiceImpl implements SubTokenService {
             userPasswordCheckCounter.incrementByUserAndType("SUB_" + loginReq.getUserId(), loginReq.getUserType());
             throw e;
         }
+        // A disabled account gets no token, even after successful authentication; it is refused
+        // before any of its sub sessions is taken offline.
+        if (!tokenOperator.usableUser(loginReq.getUserType(), authenticationResult.getUserId())) {
+            SsoBusException.raise("账号已被禁用，请联系管理员");
+        }
         // 清理过期连接
         List<String> subTokens = tokenOperator.tokens(loginReq.getUserType(), authenticationResult.getUserId());
         // Runs before the count below so that rows whose tokens are gone from TokenOperator do not
@@ -126,10 +131,6 @@ public class SubTokenServiceImpl implements SubTokenService {
                     markSubTokenOffline(null, subToken1.getSubToken(), msg);
                 }
             });
-        }
-        // A disabled account gets no token, even after successful authentication.
-        if (!tokenOperator.usableUser(loginReq.getUserType(), authenticationResult.getUserId())) {
-            SsoBusException.raise("账号已被禁用，请联系管理员");
         }
         String token = token(authenticationResult.getUserId(),
                 loginReq.getUserType(),
