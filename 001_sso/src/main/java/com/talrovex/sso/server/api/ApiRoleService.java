@@ -9,8 +9,8 @@ import com.ysscale.framework.exception.CommonException;
  * 角色业务
  */
 public interface ApiRoleService {
-    PageRes<SsoRole> list(RolePageReq rolepageReq);
+    PageRes<SsoRole> list(RolePageReq rolePageReq);
     void enable(String ids,Integer isEnable);
-    boolean save(SsoRole ssoUser);
+    boolean save(SsoRole ssoRole);
     boolean delete(String ids)throws CommonException;
 }

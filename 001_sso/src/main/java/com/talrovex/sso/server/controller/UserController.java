@@ -50,8 +50,8 @@ public class UserController {
 
     @PostMapping("/removeUser")
     @ApiOperation(value = "用户删除", notes = "删除sso用户信息")
-    public int removeUser(@RequestBody UserRemoveReq urr){
-        return userService.removeUser(urr);
+    public int removeUser(@RequestBody UserRemoveReq userRemoveReq){
+        return userService.removeUser(userRemoveReq);
 
     }
 

@@ -33,7 +33,7 @@ public interface UserDao {
      * The count is read as a boolean, so zero rows gives false and any other count gives true.
      */
     @Select("SELECT count(user_id) from sso_user where user_id=#{userId}")
-    boolean isExitsUser(String userId);
+    boolean existsUser(String userId);
 
     @Select(" select * from  sso_user where user_id = #{userId}")
     SsoUser findUserById(String userId);

@@ -12,7 +12,7 @@ public interface WebUserDao {
 
     int saveUser(SSOWebUser webUser);
 
-    Map<String,Object> exitsUser(String userId);
+    Map<String,Object> existsUser(String userId);
 
     /**
      * The password comes first and the user id second, which is the reverse of
@@ -20,11 +20,11 @@ public interface WebUserDao {
      */
     int resetPassword(@Param("password") String password,@Param("userId") String userId);
 
-    int findUserByName(String userId);
+    int findUserByName(String userName);
 
     int updateWebUser(SSOWebUser webUser);
 
-    SSOWebUser findByUserName(String userId);
+    SSOWebUser findByUserName(String userName);
 
 
 

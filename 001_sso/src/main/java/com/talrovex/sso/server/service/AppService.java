@@ -53,7 +53,7 @@ public interface AppService {
      * @param ssoApp
      * @return
      */
-    boolean  saveAppinfo(SsoApp ssoApp);
+    boolean  saveAppInfo(SsoApp ssoApp);
 
     /**
      * 删除应用集合

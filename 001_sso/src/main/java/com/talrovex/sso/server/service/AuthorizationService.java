@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * Covers role-to-permission relations (SsoRelation) and user-to-role links (SsoUserRole). The
- * boolean delete methods report whether the number of deleted rows equals the number of ids
- * passed. allocateRelation and allocateByUserId replace the existing links rather than adding to
+ * boolean delete methods report whether any row was deleted. allocateRelation and allocateByUserId replace the existing links rather than adding to
  * them.
  */
 public interface AuthorizationService {
@@ -114,7 +113,7 @@ public interface AuthorizationService {
      * @param roleIds
      * @return
      */
-    List<String> findByUserByRoleds(List<Integer> roleIds) throws CommonException;
+    List<String> findUserIdsByRoleIds(List<Integer> roleIds) throws CommonException;
 
     /**
      * 给用户赋予角色

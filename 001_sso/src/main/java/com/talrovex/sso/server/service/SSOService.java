@@ -43,7 +43,7 @@ public interface SSOService {
      * @return
      * @throws CommonException
      */
-    boolean isExitsUser(String userId) throws CommonException;
+    boolean existsUser(String userId) throws CommonException;
 
     /**
      * 退出登录 清除token缓存

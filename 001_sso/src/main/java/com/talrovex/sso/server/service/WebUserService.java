@@ -6,11 +6,11 @@ import com.ysscale.framework.exception.BusinessException;
 public interface WebUserService {
     int saveWebUser(SSOWebUser webUser) throws BusinessException;
 
-    int findUserByName(String userId) throws BusinessException;
+    int findUserByName(String userName) throws BusinessException;
 
-    void validateUser(String userId, String userPwd) throws BusinessException;
+    void validateUser(String userName, String userPwd) throws BusinessException;
 
-    SSOWebUser findByName(String userId) throws BusinessException;
+    SSOWebUser findByName(String userName) throws BusinessException;
 
     /**
      * 记录登录ip、时间和次数

@@ -62,8 +62,7 @@ public class ApiAppServiceImpl implements ApiAppService {
         String[] idArray = ids.split(",");
         List<Integer>list=new ArrayList<>();
         for(String id:idArray){
-            Integer integer=Integer.parseInt(id);
-            list.add(integer);
+            list.add(Integer.parseInt(id));
         }
         return appService.enable(isEnable,list);
     }
@@ -73,7 +72,7 @@ public class ApiAppServiceImpl implements ApiAppService {
         VerificationUtils.check("传入的应用消息不能为空",appInfoReq);
         SsoApp ssoApp=new SsoApp();
         BeanUtils.copyProperties(appInfoReq,ssoApp);
-      return   appService.saveAppinfo(ssoApp);
+      return   appService.saveAppInfo(ssoApp);
     }
 
     /**
@@ -91,16 +90,14 @@ public class ApiAppServiceImpl implements ApiAppService {
         }
         String[] idArray = ids.split(",");
        List<String> list = Arrays.asList(idArray);
-        List<Integer> appIds=new ArrayList<>(idArray.length);
-       list.forEach(it->appIds.add(Integer.parseInt(it)));
         List<Integer>roleIds= new ArrayList<>();
 
         List<Integer>idList=new ArrayList<>();
         list.forEach(it->idList.add(Integer.parseInt(it)));
-        for(Integer integer:idList){
-            roleIds.addAll(authorizationService.findRoleIdByAppId(integer));
+        for(Integer appId:idList){
+            roleIds.addAll(authorizationService.findRoleIdByAppId(appId));
         }
-        List<String> userIds=authorizationService.findByUserByRoleds(roleIds);
+        List<String> userIds=authorizationService.findUserIdsByRoleIds(roleIds);
         userIds.forEach(it->userService.deleteByUserId(it));
         roleService.deleteByIds(roleIds);
         permissionService.deleteByAppIds(idList);

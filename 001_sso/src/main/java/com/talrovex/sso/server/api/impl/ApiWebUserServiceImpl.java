@@ -36,8 +36,7 @@ public class ApiWebUserServiceImpl implements ApiWebUserService {
         SSOWebUser ssoWebUser=new SSOWebUser();
         ssoWebUser.setPassword(DigestUtils.md5DigestAsHex(registerParam.getPassword().getBytes()));
         ssoWebUser.setUsername(registerParam.getUserName());
-        int success=webUserService.saveWebUser(ssoWebUser);
-        return success;
+        return webUserService.saveWebUser(ssoWebUser);
     }
 
     @Override
@@ -45,13 +44,12 @@ public class ApiWebUserServiceImpl implements ApiWebUserService {
        webUserService.validateUser(userName,password);
             webUserService.updateLogin(userName,request.getRemoteAddr());
             request.getSession().setAttribute("currentUser",webUserService.findByName(userName));
-            LoginRes loginRes = getLoginRes(userName);
-            return loginRes;
+            return getLoginRes(userName);
     }
 
     @Override
     public void logout(HttpSession httpSession) {
-        LOGGER.info("用户退出登录-----"+(SSOWebUser)httpSession.getAttribute("currentUser"));
+        LOGGER.info("用户退出登录-----"+httpSession.getAttribute("currentUser"));
         httpSession.invalidate();
     }
 

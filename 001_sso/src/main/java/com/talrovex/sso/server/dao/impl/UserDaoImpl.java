@@ -28,7 +28,7 @@ public class UserDaoImpl extends BaseDaoImpl<UserInfo> implements UserDao {
 	}
 
 	@Override
-	public boolean isExitsUser(String userId) {
+	public boolean existsUser(String userId) {
 		String sql="SELECT count(user_id) from sso_user where user_id=?";
 
 		// A count above zero means the id exists.

@@ -50,8 +50,7 @@ public class AppServiceImpl implements AppService {
         // directly.
         PageHelper.startPage(pageNo, pageSize);
         List<SsoApp> ssoAppList = appDao.findAllByName(name,isEnable);
-        PageInfo<SsoApp> pageInfo = new PageInfo<>(ssoAppList);
-        return pageInfo;
+        return new PageInfo<>(ssoAppList);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public boolean saveAppinfo(SsoApp app) {
+    public boolean saveAppInfo(SsoApp app) {
         // New apps always start enabled with db state 1, with both times set to now.
         app.setIsEnable(1);
         app.setCreateTime(new Date());

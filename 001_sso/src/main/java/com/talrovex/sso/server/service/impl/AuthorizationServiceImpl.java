@@ -66,23 +66,20 @@ public class AuthorizationServiceImpl implements AuthorizationService {
     @Override
     public boolean deleteRelationByPermissionIds(List<Integer> idList) throws CommonException {
         VerificationUtils.checkList("权限id不能为空", idList);
-        int result = rolePermissionDao.deleteByPermissionIds(idList);
         // True when any row was deleted; a permission id linked to no role makes it false.
-        return result > 0;
+        return rolePermissionDao.deleteByPermissionIds(idList) > 0;
     }
 
     @Override
     public boolean deleteRelationByRoleIds(List<Integer> idList) throws CommonException {
         VerificationUtils.checkList("角色id不能为空", idList);
-        int result = rolePermissionDao.deleteByRoleIds(idList);
-        return result > 0;
+        return rolePermissionDao.deleteByRoleIds(idList) > 0;
     }
 
     @Override
     public boolean deleteRelationByAppIds(List<Integer> idList) throws CommonException {
         VerificationUtils.checkList("应用id不能为空", idList);
-        int result = rolePermissionDao.deleteByAppIds(idList);
-        return result > 0;
+        return rolePermissionDao.deleteByAppIds(idList) > 0;
     }
 
     @Override
@@ -125,8 +122,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
         if (idList == null || idList.isEmpty()) {
             throw new BusinessException("45000", "用户id不能为空");
         }
-        int result = userRoleDao.deleteByRoleIds(idList);
-        return result > 0;
+        return userRoleDao.deleteByRoleIds(idList) > 0;
     }
 
     @Override
@@ -134,12 +130,11 @@ public class AuthorizationServiceImpl implements AuthorizationService {
         if (idList == null || idList.isEmpty()) {
             throw new BusinessException("45000", "用户id不能为空");
         }
-        int result = userRoleDao.deleteByUserIds(idList);
-        return result > 0;
+        return userRoleDao.deleteByUserIds(idList) > 0;
     }
 
     @Override
-    public List<String> findByUserByRoleds(List<Integer> roleIds) throws CommonException {
+    public List<String> findUserIdsByRoleIds(List<Integer> roleIds) throws CommonException {
         VerificationUtils.checkList("角色id不能为空", roleIds);
         return userRoleDao.findUserByRoleId(roleIds);
     }
@@ -159,7 +154,6 @@ public class AuthorizationServiceImpl implements AuthorizationService {
         ssoUserRole.setDbState(1);
         ssoUserRole.setUserId(userId);
         ssoUserRole.setRoleId(roleId);
-        int result = userRoleDao.insert(ssoUserRole);
-        return result;
+        return userRoleDao.insert(ssoUserRole);
     }
 }

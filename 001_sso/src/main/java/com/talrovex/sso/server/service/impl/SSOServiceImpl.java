@@ -70,9 +70,9 @@ public class SSOServiceImpl implements SSOService {
     }
 
     @Override
-    public boolean isExitsUser(String userId) throws CommonException {
+    public boolean existsUser(String userId) throws CommonException {
         VerificationUtils.check("用户id不能为空", userId);
-        return userDao.isExitsUser(userId);
+        return userDao.existsUser(userId);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UserServiceImpl implements UserService {
     @Override
     public int saveUserInfo(RegisterReq req) throws CommonException {
         VerificationUtils.check("用户id、账号或密码不能为空", req.getUserId(), req.getAccountName(), req.getUserPwd());
-        if (userDao.isExitsUser(req.getUserId())) {
+        if (userDao.existsUser(req.getUserId())) {
             throw new BusinessException("45000", "该用户已存在");
         }
         SsoUser user = new SsoUser();

@@ -32,21 +32,21 @@ public class WebUserServiceImpl implements WebUserService {
     }
 
     @Override
-    public int findUserByName(String userId) throws BusinessException {
-        return webUserDao.findUserByName(userId);
+    public int findUserByName(String userName) throws BusinessException {
+        return webUserDao.findUserByName(userName);
     }
 
     @Override
-    public void validateUser(String userId, String userPwd) throws BusinessException {
-        SSOWebUser webUser = webUserDao.findByUserName(userId);
+    public void validateUser(String userName, String userPwd) throws BusinessException {
+        SSOWebUser webUser = webUserDao.findByUserName(userName);
         if (webUser == null || !DigestUtils.md5DigestAsHex(userPwd.getBytes()).equals(webUser.getPassword())) {
             throw new BusinessException("45000", "用户名或密码错误");
         }
     }
 
     @Override
-    public SSOWebUser findByName(String userId) throws BusinessException {
-        return webUserDao.findByUserName(userId);
+    public SSOWebUser findByName(String userName) throws BusinessException {
+        return webUserDao.findByUserName(userName);
     }
 
     @Override
