@@ -74,12 +74,12 @@ public class SnowFlakeGenerator {
 		// 上次生成ID的时间戳
 		LASTTIMESTAMP = timestamp;
 		// 移位并通过或运算拼到一起组成64位的ID
-		long Id = ((timestamp - TWEPOCH) << TIMESTAMPLEFTSHIFT)
+		long id = ((timestamp - TWEPOCH) << TIMESTAMPLEFTSHIFT)
 				| (DATACENTERID << DATACENTERIDSHIFT)
 				| (WORKERID << WORKERIDSHIFT)
 				| SEQUENCE;
 			//转换为字符串返回
-		return Long.toString(Id);
+		return Long.toString(id);
 	}
 
 	/** 阻塞到下一个毫秒 */

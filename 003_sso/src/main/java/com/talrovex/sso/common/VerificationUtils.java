@@ -23,8 +23,8 @@ public class VerificationUtils {
 		// With no values the loop never runs and the check passes.
 		for (int i = 0; i < values.length; i++) {
 			// Only null fails here; empty strings and zeros pass.
-			if (values.clone()[i] == null) {
-				LOGGER.error("参数" + values.clone()[i] + "发生异常" + exception + "错误代码{}" + "45000");
+			if (values[i] == null) {
+				LOGGER.error("参数" + values[i] + "发生异常" + exception + "错误代码{}" + "45000");
 				throw new BusinessException("45000", exception);
 			}
 
@@ -41,8 +41,8 @@ public class VerificationUtils {
 		for (int i = 0; i < values.length; i++) {
 			// String arguments resolve to this overload rather than the Object one, so empty
 			// strings fail as well as null.
-			if (StringUtils.isEmpty(values.clone()[i])) {
-				LOGGER.error("参数" + values.clone()[i] + "发生异常" + exception + "错误代码{}" + "45000");
+			if (StringUtils.isEmpty(values[i])) {
+				LOGGER.error("参数" + values[i] + "发生异常" + exception + "错误代码{}" + "45000");
 				throw new BusinessException("45000", exception);
 			}
 

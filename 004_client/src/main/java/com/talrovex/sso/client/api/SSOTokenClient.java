@@ -15,14 +15,12 @@ import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * @description: SSO用户token客户端操作
+ * Both clients call the same "server-sso" service. When a call fails, it goes to
+ * SSOTokenClientHystrix, which throws instead of returning a default value.
  */
 @FeignClient(value = "server-sso", contextId = "ssoTokenClient", fallback = SSOTokenClientHystrix.class)
 public interface SSOTokenClient {
 
-    /**
-     * Both clients call the same "server-sso" service. When a call fails, it goes to
-     * SSOTokenClientHystrix, which throws instead of returning a default value.
-     */
     @RequestMapping(value = "/token/login", method = RequestMethod.POST)
     public LoginTokenReq login(@RequestBody LoginReq loginReq) throws CommonException;
 

@@ -13,20 +13,16 @@ import org.springframework.web.bind.annotation.RequestMethod;
 
 /**
  * @description: SSO用户客户端操作
+ * Calls the same "server-sso" service as SSOTokenClient. When a call fails, it goes to
+ * SSOUserClientHystrix, which always throws. Each call posts its argument as the request body and
+ * returns the server's int unchanged.
  */
 @FeignClient(value = "server-sso", contextId = "ssoUserClient", fallback = SSOUserClientHystrix.class)
 public interface SSOUserClient {
 
-    /**
-     * Calls the same "server-sso" service as SSOTokenClient. When a call fails, it goes to
-     * SSOUserClientHystrix, which always throws.
-     */
     @RequestMapping(value = "/user/register", method = RequestMethod.POST)
     public int register(@RequestBody RegisterReq registerReq) throws CommonException;
 
-    /**
-     * Each call posts its argument as the request body and returns the server's int unchanged.
-     */
     @RequestMapping(value = "/user/updateUser", method = RequestMethod.POST)
     public int updateUser(@RequestBody UserUpdateReq userUpdateReq) throws CommonException;
 

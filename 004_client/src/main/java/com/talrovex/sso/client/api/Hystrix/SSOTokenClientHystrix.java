@@ -14,14 +14,12 @@ import org.springframework.stereotype.Component;
 
 /**
  * @description: 熔断
+ * Fallback for SSOTokenClient. Every method logs and then throws, so callers never get a null
+ * or default value from a failed call.
  */
 @Component
 public class SSOTokenClientHystrix implements SSOTokenClient {
 
-    /**
-     * Fallback for SSOTokenClient. Every method logs and then throws, so callers never get a null
-     * or default value from a failed call.
-     */
     private Logger logger = LoggerFactory.getLogger(SSOTokenClientHystrix.class);
 
     /**

@@ -13,14 +13,12 @@ import org.springframework.stereotype.Component;
 
 /**
  * @description: 熔断
+ * Fallback for SSOUserClient. Each method logs and then throws, so callers get a
+ * SystemException (inside an IllegalStateException from the circuit breaker) instead of a count of 0.
  */
 @Component
 public class SSOUserClientHystrix implements SSOUserClient {
 
-    /**
-     * Fallback for SSOUserClient. Each method logs and then throws, so callers get a
-     * SystemException instead of a count of 0.
-     */
     private Logger logger = LoggerFactory.getLogger(SSOUserClientHystrix.class);
 
     /**
@@ -39,7 +37,7 @@ public class SSOUserClientHystrix implements SSOUserClient {
     }
 
     @Override
-    public int removeUser(UserRemoveReq urr) throws CommonException {
+    public int removeUser(UserRemoveReq userRemoveReq) throws CommonException {
         logger.error("远程调用SSO失败 >>>>>>>>> 删除单点登录用户信息 ");
         throw new SystemException("44105", new Object[]{"SSO_用户信息删除失败！"});
     }
