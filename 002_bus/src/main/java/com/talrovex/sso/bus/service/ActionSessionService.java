@@ -14,9 +14,10 @@ public interface ActionSessionService {
     ActionSession actionSession(ActionArgs actionArgs);
 
     /**
-     * The adjuster is applied to the session with the given id.
+     * The adjuster is applied, on behalf of the user logged in with the given token, to the
+     * session whose id it carries.
      */
-    void adjustActionSession(String sessionId, ActionAdjuster actionAdjuster) throws SsoBusException;
+    void adjustActionSession(String token, ActionAdjuster actionAdjuster) throws SsoBusException;
 
     ActionSessionId actionSessionId();
 

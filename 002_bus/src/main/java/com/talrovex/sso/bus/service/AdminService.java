@@ -105,9 +105,9 @@ public interface AdminService {
     List<OnlineUserDevice> listOnlineUserDevice(SsoUserInfo req);
 
     /**
-     * Lists disabled users for the given appId.
+     * Lists disabled users for the given user type.
      */
-    List<DisableUserAO> disableUserList(String appId);
+    List<DisableUserAO> disableUserList(String userType);
 
     /**
      * Queries online users and may fail with SsoBusException.

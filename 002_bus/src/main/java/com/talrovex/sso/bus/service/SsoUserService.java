@@ -26,14 +26,14 @@ public interface SsoUserService {
     void deleteSsoUser(DeleteSsoUserReq deleteSsoUserReq) throws SsoBusException;
 
     /**
-     * Metadata is loaded for one token type.
+     * Metadata is loaded for one user type.
      */
-    UserMetadata loadUserMetadata(String tokenType) throws SsoBusException;
+    UserMetadata loadUserMetadata(String userType) throws SsoBusException;
 
     void updateSsoUserPassword(UpdateSsoUserPasswordReq updateSsoUserPasswordReq) throws SsoBusException;
 
     /**
-     * The user is looked up by id within the given token type.
+     * The user is looked up by id within the given user type.
      */
-    SsoUserAttrs getSsoUserByUserId(String userId, String tokenType) throws SsoBusException;
+    SsoUserAttrs getSsoUserByUserId(String userType, String userId) throws SsoBusException;
 }

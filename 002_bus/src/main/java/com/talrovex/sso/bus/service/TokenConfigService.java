@@ -9,7 +9,7 @@ public interface TokenConfigService {
     /**
      * Reads the configuration for one token type.
      */
-    TokenConfigRes getTokenConfig(String type);
+    TokenConfigRes getTokenConfig(String userType);
 
     void updateTokenConfig(UpdateTokenConfigReq req) throws SsoBusException;
 

@@ -20,8 +20,8 @@ public interface UserApiFlowLimitService {
     /**
      * The same enable flag is applied to every id in the list.
      */
-    void changeApiFlowLimitsState(List<Long> ids, boolean enable);
+    void changeApiFlowLimitsState(List<Long> ids, boolean enabled);
 
-    ResourceList<ApiLimit> apiFlowLimits(String id, String type, PageReq pageReq);
+    ResourceList<ApiLimit> apiFlowLimits(String userType, String httpMethod, PageReq pageReq);
 
 }

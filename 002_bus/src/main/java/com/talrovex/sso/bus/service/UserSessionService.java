@@ -12,19 +12,19 @@ import javax.servlet.http.HttpServletRequest;
 public interface UserSessionService {
 
     /**
-     * Removes one session, identified by user, type and token.
+     * Logs out every session of the given user and type, with the given reason.
      */
-    void deleteUserSession(String userId, String type, String token) throws SsoBusException;
+    void deleteUserSession(String userId, String userType, String reason) throws SsoBusException;
 
     LoginRes login(LoginReq loginReq, HttpServletRequest request) throws SsoBusException;
 
     VerifyRes verify(VerifyReq verifyReq) throws SsoBusException;
 
-    LogoutRes logout(String token, String type) throws SsoBusException;
+    LogoutRes logout(String token, String reason) throws SsoBusException;
 
     /**
-     * Marks every sub token of the given user and token type as offline.
+     * Marks every sub token of the given user and type as offline, with the given message.
      */
-    void markAllSubTokenOffline(String userId, String tokenType, String token) throws SsoBusException;
+    void markAllSubTokenOffline(String userType, String userId, String logoutMessage) throws SsoBusException;
 
 }
