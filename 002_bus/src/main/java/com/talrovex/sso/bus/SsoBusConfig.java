@@ -96,7 +96,7 @@ public class SsoBusConfig {
      * injection points must name the one they want.
      */
     @Bean("flow-limit-cache")
-    public LocalCache localCache(UserApiFlowLimitFlushLogic flowLimitFlushLogic) {
+    public LocalCache flowLimitCache(UserApiFlowLimitFlushLogic flowLimitFlushLogic) {
         LocalCache localCache = new SimpleLocalCache();
         flowLimitFlushLogic.flush(localCache);
         return localCache;

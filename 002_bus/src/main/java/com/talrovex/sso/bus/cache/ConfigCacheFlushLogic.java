@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.util.Assert;
 
 /**
- * Rebuilds the token-config cache from the token_config table, keyed by userType. The cache is set
+ * Rebuilds the token-config cache from the s_token_config table, keyed by userType. The cache is set
  * by flush(LocalCache), so that must run before any other method here.
  */
 @Component(value = "component.cache.config")

@@ -42,12 +42,12 @@ public class UserApiFlowLimitFlushLogic implements CacheFlushLogic {
                 final List apiFlowLimitList = userApiFlowLimitCache.get(apiFlowLimit.getUserType(),List.class);
                 apiFlowLimitList.add(apiFlowLimit);
             }else{
-                List<ApiFlowLimit> tmp = new ArrayList<>();
-                tmp.add(apiFlowLimit);
-                userApiFlowLimitCache.cache(apiFlowLimit.getUserType(),tmp);
+                List<ApiFlowLimit> apiFlowLimitList = new ArrayList<>();
+                apiFlowLimitList.add(apiFlowLimit);
+                userApiFlowLimitCache.cache(apiFlowLimit.getUserType(),apiFlowLimitList);
                 // Logged only when a userType's list is first created, so each type is logged
                 // once.
-                log.info("ReCache: {}", tmp);
+                log.info("ReCache: {}", apiFlowLimitList);
             }
         });
     }

@@ -51,8 +51,7 @@ public class LoadBalancedSsoClientFetcher implements SsoClientFetcher {
         // An empty response body is treated as the client having no logout handler. Callers get a
         // failed result rather than null.
         if (Objects.isNull(logoutResult)) {
-            String sso = logoutLogicReq.getServerInfo().getHost();
-            LOG.error("系统异常！SSO Client: {}, 未实现登出逻辑！", sso);
+            LOG.error("系统异常！SSO Client: {}, 未实现登出逻辑！", logoutLogicReq.getServerInfo().getHost());
             return new LogoutResult(false, "系统异常");
         }
         return logoutResult;
@@ -116,8 +115,7 @@ public class LoadBalancedSsoClientFetcher implements SsoClientFetcher {
     }
 
     private String getUrl(ServerInfo serverInfo, String uri) {
-        String protocol = "http";
-        return protocol + "://" + serverInfo.getHost() + (serverInfo.isLoadBalanced() ? "" : ":" + serverInfo.getPort()) + uri;
+        return "http://" + serverInfo.getHost() + (serverInfo.isLoadBalanced() ? "" : ":" + serverInfo.getPort()) + uri;
     }
 
 }

@@ -16,17 +16,17 @@ public class SsoClientOperator {
 
     private SsoClientMapper ssoClientMapper;
 
-    private SsoClientCache clientCacheOperator;
+    private SsoClientCache ssoClientCache;
 
     @Autowired
-    public SsoClientOperator(SsoClientCache clientCacheOperator, SsoClientMapper ssoClientMapper) {
-        this.clientCacheOperator = clientCacheOperator;
+    public SsoClientOperator(SsoClientCache ssoClientCache, SsoClientMapper ssoClientMapper) {
+        this.ssoClientCache = ssoClientCache;
         this.ssoClientMapper = ssoClientMapper;
     }
 
     public void save(SsoClient ssoClient) {
         ssoClientMapper.save(ssoClient);
-        clientCacheOperator.add(ssoClient);
+        ssoClientCache.add(ssoClient);
     }
 
     public void update(SsoClient ssoClient) {
@@ -35,13 +35,13 @@ public class SsoClientOperator {
         // were. The cached entry for the type is dropped before re-adding, so no stale copy remains
         // beside the new one.
         ssoClient = ssoClientMapper.getById(ssoClient.getId());
-        clientCacheOperator.deleteByType(ssoClient.getType());
-        clientCacheOperator.add(ssoClient);
+        ssoClientCache.deleteByType(ssoClient.getType());
+        ssoClientCache.add(ssoClient);
     }
 
     public void delete(String type) {
         ssoClientMapper.deleteByType(type);
         // The cache is cleared by the same type key used for the row.
-        clientCacheOperator.deleteByType(type);
+        ssoClientCache.deleteByType(type);
     }
 }

@@ -76,14 +76,14 @@ public class SsoUtil implements ApplicationContextAware {
         if (Objects.isNull(userType)) {
             SsoBusException.raise("不识别的用户类型");
         }
-        SsoClient serverInfo = ssoClientMapper.getByType(userType);
-        if (Objects.isNull(serverInfo)) {
+        SsoClient ssoClient = ssoClientMapper.getByType(userType);
+        if (Objects.isNull(ssoClient)) {
             SsoBusException.raise("不识别的用户类型(CheckSsoNode)");
         }
-        ServerInfo serverInfo1 = new ServerInfo();
-        BeanUtils.copyProperties(serverInfo, serverInfo1);
-        serverInfo1.setLoadBalanced(serverInfo.getLoadBalanced() == 1);
-        return serverInfo1;
+        ServerInfo serverInfo = new ServerInfo();
+        BeanUtils.copyProperties(ssoClient, serverInfo);
+        serverInfo.setLoadBalanced(ssoClient.getLoadBalanced() == 1);
+        return serverInfo;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.talrovex.sso.bus.utils;
 
-import java.util.Objects;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -103,8 +102,8 @@ public class Token {
         //userLevel 可能不存在;提交登陆参数是才有
         Object userLevel = jsonObject.get("userLevel");
         Object attachment = jsonObject.get("attachment");
-        token.setUserLevel(Objects.isNull(userLevel) ? null : (String) userLevel);
-        token.setAttachment(Objects.isNull(attachment) ? null : attachment);
+        token.setUserLevel((String) userLevel);
+        token.setAttachment(attachment);
         return token;
     }
 

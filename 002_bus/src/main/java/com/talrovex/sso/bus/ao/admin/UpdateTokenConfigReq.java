@@ -20,7 +20,7 @@ public class UpdateTokenConfigReq {
     private  Integer id ;
 
     /**
-     * 最大值
+     * 令牌最大有效时间的持久化时间
      */
     private Long maxTimePersistTime;
 
@@ -45,12 +45,12 @@ public class UpdateTokenConfigReq {
     private Long maxRetryCdTime;
 
     /**
-     * 超过最大登录次数
+     * 主设备最大登录数
      */
     private Long maxLoginCount;
 
     /**
-     * 子系统超过最大登录次数
+     * 子设备最大登录数
      */
     private Long subMaxLoginCount;
 
@@ -65,7 +65,7 @@ public class UpdateTokenConfigReq {
     private String rejectMessage;
 
     /**
-     * 是否启用主导节点
+     * 是否启用主从模式
      */
     private int enableMasterLeader;
 }

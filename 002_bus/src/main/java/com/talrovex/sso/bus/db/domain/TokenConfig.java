@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Mapped to s_token_config, the table TokenConfigMapper reads by user_type or id.
+ * Mapped to s_token_config, the table TokenConfigMapper reads by user_type or id. Boxed fields
+ * stay null when a column is unset; only enableMasterLeader is primitive and reads 0 instead.
  */
 @NoArgsConstructor
 @AllArgsConstructor
@@ -15,10 +16,6 @@ import lombok.NoArgsConstructor;
 @Table("s_token_config")
 public class TokenConfig {
 
-    /**
-     * Boxed fields stay null when a column is unset; only enableMasterLeader is primitive and
-     * reads 0 instead.
-     */
     private Integer id;
 
     /**

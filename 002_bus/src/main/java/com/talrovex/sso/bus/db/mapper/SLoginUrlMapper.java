@@ -3,6 +3,7 @@ package com.talrovex.sso.bus.db.mapper;
 import com.talrovex.sso.bus.ao.admin.ChangeLoginUrlStateReq;
 import com.talrovex.sso.bus.db.domain.SLoginUrl;
 import com.talrovex.sso.bus.db.mapper.provider.SLoginUrlSqlProvider;
+import com.talrovex.sso.bus.db.mapper.provider.type.DeleteByIdListProvider;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public interface SLoginUrlMapper  {
     @SelectProvider(type = SLoginUrlSqlProvider.class, method = "countOfCanNotDelete")
     int countOfCanNotDelete(@Param("idList") List<Long> idList);
 
-    @DeleteProvider(type = SLoginUrlSqlProvider.class, method = "deleteByIdList")
+    @DeleteProvider(type = SLoginUrlSqlProvider.class, method = DeleteByIdListProvider.DELETE_BY_ID_LIST)
     void  deleteByIdList(@Param("idList") List<Long> idList);
 
     @Select("select * from s_login_url where state=#{state}")

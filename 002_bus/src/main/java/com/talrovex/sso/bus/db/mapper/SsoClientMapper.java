@@ -2,6 +2,7 @@ package com.talrovex.sso.bus.db.mapper;
 
 import com.talrovex.sso.bus.db.domain.SsoClient;
 import com.talrovex.sso.bus.db.mapper.provider.SsoClientSqlProvider;
+import com.talrovex.sso.bus.db.mapper.provider.type.UpdateNotNullByIdProvider;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public interface SsoClientMapper {
     @Select("select * from t_sso_client where id=#{id}")
     SsoClient getById(Long id);
 
-    @UpdateProvider(type = SsoClientSqlProvider.class, method = "updateNotNullById")
+    @UpdateProvider(type = SsoClientSqlProvider.class, method = UpdateNotNullByIdProvider.UPDATE_NOT_NULL_BY_ID)
     void updateByNotNull(SsoClient ssoClient);
 
     @Delete("delete from t_sso_client where id=#{id}")

@@ -4,7 +4,7 @@ public interface CommonCounter {
 
     long count(String key);
 
-    void increment(String key, long mills);
+    void increment(String key, long millis);
 
     void increment(String key);
 

@@ -22,9 +22,9 @@ public class CommonCounterImpl implements CommonCounter {
     }
 
     @Override
-    public void increment(String key, long mills) {
+    public void increment(String key, long millis) {
         redisTemplate.opsForValue().increment(prefix + key);
-        redisTemplate.expire(prefix + key, mills, TimeUnit.MILLISECONDS);
+        redisTemplate.expire(prefix + key, millis, TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class SsoClientCache {
 
     public SsoClientCache(SsoClientMapper ssoClientMapper,RedisTemplate<String,String> redisTemplate){
         this.redisTemplate = redisTemplate;
-        List<SsoClient> ssoClients = ssoClientMapper.findAll();
-        this.loadSsoClients(ssoClients);
+        this.loadSsoClients(ssoClientMapper.findAll());
     }
 
     private void loadSsoClients(List<SsoClient> ssoClients){

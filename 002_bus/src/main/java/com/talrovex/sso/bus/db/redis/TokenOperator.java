@@ -27,7 +27,7 @@ public interface TokenOperator {
      * @param token 令牌
      * @param tokenConfig 用户令牌配置信息
      */
-    void resetTokenCd(String token,TokenConfig tokenConfig);
+    void resetTokenExpiry(String token,TokenConfig tokenConfig);
 
     /**
      * 解析获取相应的TokenOpsInfo信息

@@ -95,7 +95,7 @@ public class TokenOperatorImpl implements TokenOperator {
     }
 
     @Override
-    public void resetTokenCd(String token, TokenConfig tokenConfig) {
+    public void resetTokenExpiry(String token, TokenConfig tokenConfig) {
         Long ttl = redisTemplate.getExpire(token, TimeUnit.MILLISECONDS);
         if (Objects.isNull(ttl)) {
             log.error("TTL not found");
@@ -119,19 +119,19 @@ public class TokenOperatorImpl implements TokenOperator {
             if (StringUtils.isEmpty(msg)) {
                 throw new SsoBusException(40101, "用户会话失效。请重新登录");
             }
-            TokenOpsInfo verifyRes = new TokenOpsInfo();
-            verifyRes.setMessage(msg);
-            verifyRes.setUserId(token.getUi());
-            verifyRes.setUserType(token.getUt());
-            return verifyRes;
+            TokenOpsInfo tokenOpsInfo = new TokenOpsInfo();
+            tokenOpsInfo.setMessage(msg);
+            tokenOpsInfo.setUserId(token.getUi());
+            tokenOpsInfo.setUserType(token.getUt());
+            return tokenOpsInfo;
         }
 
         TokenStore tokenStore = Jsons.parse(val, TokenStore.class);
-        TokenOpsInfo verifyRes = new TokenOpsInfo();
-        verifyRes.setTokenStore(tokenStore);
-        verifyRes.setUserId(token.getUi());
-        verifyRes.setUserType(token.getUt());
-        return verifyRes;
+        TokenOpsInfo tokenOpsInfo = new TokenOpsInfo();
+        tokenOpsInfo.setTokenStore(tokenStore);
+        tokenOpsInfo.setUserId(token.getUi());
+        tokenOpsInfo.setUserType(token.getUt());
+        return tokenOpsInfo;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class UserPasswordCheckCounter {
 
     private final RedisTemplate<String, String> redisTemplate;
 
-    private final LocalCache localCache;
+    private final LocalCache tokenConfigs;
 
     /**
      * Keys are laid out as prefix + "PCL:" + type + ":" + userId, so type "web" and user "42" give
@@ -26,9 +26,9 @@ public class UserPasswordCheckCounter {
 
     public UserPasswordCheckCounter(RedisTemplate<String, String> redisTemplate,
                                     @Qualifier("token-configs")
-                                    LocalCache localCache) {
+                                    LocalCache tokenConfigs) {
         this.redisTemplate = redisTemplate;
-        this.localCache = localCache;
+        this.tokenConfigs = tokenConfigs;
     }
 
     public int countOfUserAndType(String userId, String type) {
@@ -42,7 +42,7 @@ public class UserPasswordCheckCounter {
         // Counted in Redis itself, so attempts handled at the same time each add one.
         redisTemplate.opsForValue().increment(PASSWORD_CHECK_LIMIT + type + ":" + userId);
         // The type doubles as the lookup key in the "token-configs" cache.
-        TokenConfig tokenConfig = localCache.get(type, TokenConfig.class);
+        TokenConfig tokenConfig = tokenConfigs.get(type, TokenConfig.class);
         // Each increment sets a fresh TTL of the type's maxRetryCdTime in milliseconds, so the
         // cooldown restarts from the latest attempt.
         redisTemplate.expire(PASSWORD_CHECK_LIMIT + type + ":" + userId, tokenConfig.getMaxRetryCdTime(), TimeUnit.MILLISECONDS);

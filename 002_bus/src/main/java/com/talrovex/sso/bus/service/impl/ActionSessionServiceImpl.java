@@ -189,7 +189,7 @@ public class ActionSessionServiceImpl implements ActionSessionService {
             // The sub token is created only after the limit check, so it is never among those
             // marked offline.
             String newToken = subTokenService.newSubTokenByToken(verifyRes.getSsoUser().getUserId(), verifyRes.getSsoUser().getUserType(), token);
-            store.setAttachment(StringUtil.template(((String) actionAdjuster.getAttachment()), Maps.of("newSubToken", newToken)));
+            store.setAttachment(StringUtil.template((String) actionAdjuster.getAttachment(), Maps.of("newSubToken", newToken)));
         } else {
             store.setAttachment(actionAdjuster.getAttachment());
         }

@@ -40,7 +40,7 @@ import org.springframework.util.StringUtils;
 
 /**
  * Manages sub-device tokens: tokens issued through TokenOperator and recorded as rows of the
- * sub_token table.
+ * t_sub_token table.
  */
 @Service
 public class SubTokenServiceImpl implements SubTokenService {
@@ -126,9 +126,9 @@ public class SubTokenServiceImpl implements SubTokenService {
         // query order, e.g. 5 rows with limit 3 removes 3, leaving 2 plus the new one.
         if (subTokenList.size() >= tokenConfig.getSubMaxLoginCount()) {
             RejectUtil.checkLoginCount(tokenConfig, new RejectUtil.LoginContext(device, ip), msg -> {
-                for (SubToken subToken1 : subTokenList.subList(0, (int) (subTokenList.size() - tokenConfig.getSubMaxLoginCount() + 1L))) {
+                for (SubToken evictedSubToken : subTokenList.subList(0, (int) (subTokenList.size() - tokenConfig.getSubMaxLoginCount() + 1L))) {
                     // A null master token skips the master-token checks in markSubTokenOffline.
-                    markSubTokenOffline(null, subToken1.getSubToken(), msg);
+                    markSubTokenOffline(null, evictedSubToken.getSubToken(), msg);
                 }
             });
         }

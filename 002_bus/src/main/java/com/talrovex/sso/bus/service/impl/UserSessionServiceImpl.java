@@ -174,7 +174,7 @@ public class UserSessionServiceImpl implements UserSessionService {
         TokenConfig tokenConfig = SsoUtil.tokenConfig(tokenOpsInfo.getUserType());
         Assert.notNull(tokenConfig, "不存在该用户类型的配置");
         // Only requests that pass every check above reach this reset.
-        tokenOperator.resetTokenCd(verifyReq.getToken(), tokenConfig);
+        tokenOperator.resetTokenExpiry(verifyReq.getToken(), tokenConfig);
 
         SsoUserInfo userInfo = new SsoUserInfo();
         userInfo.setAttachment(tokenOpsInfo.getTokenStore().getAttachment());

@@ -15,8 +15,7 @@ public class SLoginUrlSqlProvider implements DeleteByIdListProvider {
 
     @Override
     public String deleteByIdList(Map<String, Object> params) {
-        DeleteSqlBuilder deleteSqlBuilder = new DeleteSqlBuilder("s_login_url", "id", (List<Long>) params.get("idList"));
-        return deleteSqlBuilder.finalSql();
+        return new DeleteSqlBuilder("s_login_url", "id", (List<Long>) params.get("idList")).finalSql();
     }
 
     public String countOfCanNotDelete(Map<String, Object> params) {
