@@ -29,13 +29,13 @@ import org.springframework.jms.core.JmsTemplate;
 import org.springframework.util.DigestUtils;
 
 /**
- * Jobs S1-S7 through the running server, against the real MariaDB, Redis and the embedded broker.
+ * The app, role, permission, back-office user, SSO user and token endpoints through the running server, against the real MariaDB, Redis and the embedded broker.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ExtendWith(OutputCaptureExtension.class)
-class SSOServerJobsTest {
+class SSOServerTest {
 
-    private final String u = Long.toString(System.nanoTime(), 36);
+    private final String suffix = Long.toString(System.nanoTime(), 36);
 
     @Autowired
     private TestRestTemplate rest;
@@ -95,45 +95,45 @@ class SSOServerJobsTest {
     }
 
     @Test
-    void s1Apps() {
-        int appId = newApp("app" + u);
-        assertEquals(1, apps("app" + u).getIntValue("total"));
+    void appsAreListedDisabledAndDeletedWithTheirRolesUsersAndPermissions() {
+        int appId = newApp("app" + suffix);
+        assertEquals(1, apps("app" + suffix).getIntValue("total"));
         assertEquals("true", ok("/admin/app/enable?ids=" + appId + "&isEnable=0", null));
-        assertEquals(0, apps("app" + u).getJSONArray("data").getJSONObject(0).getIntValue("isEnable"));
+        assertEquals(0, apps("app" + suffix).getJSONArray("data").getJSONObject(0).getIntValue("isEnable"));
         fails("/admin/app/enable?ids=&isEnable=0", null, "id集合不能为空");
         fails("/admin/app/delete?ids=", null, "用户ids不能为空");
 
         // delete takes the app's roles, their users, its permissions and relations with it
-        int roleId = newRole("approle" + u);
-        ok("/admin/permission/save", Map.of("appId", appId, "name", "perm" + u));
+        int roleId = newRole("approle" + suffix);
+        ok("/admin/permission/save", Map.of("appId", appId, "name", "perm" + suffix));
         ok("/admin/permission/saveRelation", Map.of("appId", appId, "roleId", roleId, "permissionId", 1));
-        ok("/user/register", user("appuser" + u));
-        ok("/user/createRoleForUser?userId=appuser" + u + "&roleId=" + roleId, null);
+        ok("/user/register", user("appuser" + suffix));
+        ok("/user/createRoleForUser?userId=appuser" + suffix + "&roleId=" + roleId, null);
         assertEquals("true", ok("/admin/app/delete?ids=" + appId, null));
-        assertEquals(0, apps("app" + u).getIntValue("total"));
+        assertEquals(0, apps("app" + suffix).getIntValue("total"));
         assertEquals(0, count("sso_role where id=?", roleId));
-        assertEquals(0, count("sso_user where user_id=?", "appuser" + u));
+        assertEquals(0, count("sso_user where user_id=?", "appuser" + suffix));
         assertEquals(0, count("sso_permission where app_id=?", appId));
         assertEquals(0, count("sso_relation where app_id=?", appId));
         assertEquals(0, count("sso_user_role where role_id=?", roleId));
     }
 
     @Test
-    void s2Roles() {
-        int roleId = newRole("role" + u);
-        assertEquals("true", ok("/admin/role/save", Map.of("id", roleId, "name", "role2" + u)));
+    void rolesAreRenamedDisabledAndDeleted() {
+        int roleId = newRole("role" + suffix);
+        assertEquals("true", ok("/admin/role/save", Map.of("id", roleId, "name", "role2" + suffix)));
         ok("/admin/role/enable?ids=" + roleId + "&isEnable=0", null);
-        JSONObject role = roles("role2" + u).getJSONArray("data").getJSONObject(0);
+        JSONObject role = roles("role2" + suffix).getJSONArray("data").getJSONObject(0);
         assertEquals(roleId, role.getIntValue("id"));
         assertEquals(0, role.getIntValue("isEnable"));
         assertEquals("true", ok("/admin/role/delete?ids=" + roleId, null));
-        assertEquals(0, roles("role2" + u).getIntValue("total"));
+        assertEquals(0, roles("role2" + suffix).getIntValue("total"));
     }
 
     @Test
-    void s3Permissions() {
-        int appId = newApp("papp" + u);
-        int roleId = newRole("prole" + u);
+    void permissionNodesMarkTheRolesPermissionsAndDeleteNotifiesTheQueue() {
+        int appId = newApp("papp" + suffix);
+        int roleId = newRole("prole" + suffix);
         ok("/admin/permission/save", Map.of("appId", appId, "name", "menu", "isMenu", 1));
         ok("/admin/permission/save", Map.of("appId", appId, "name", "button", "parentId", 1));
         int menuId = jdbc.queryForObject("select id from sso_permission where app_id=? and name='menu'", Integer.class, appId);
@@ -149,27 +149,27 @@ class SSOServerJobsTest {
 
         jms.setReceiveTimeout(5000);
         assertEquals("true", ok("/admin/permission/delete?id=" + menuId + "&appId=" + appId, null));
-        assertEquals("svc-papp" + u, jms.receiveAndConvert(PermissionJmsServiceImpl.QUEUE));
+        assertEquals("svc-papp" + suffix, jms.receiveAndConvert(PermissionJmsServiceImpl.QUEUE));
         assertEquals(0, count("sso_relation where permission_id=?", menuId));
         assertEquals(1, JSON.parseArray(ok("/admin/permission/nodes", req)).size());
     }
 
     @Test
-    void s4WebUsers(CapturedOutput output) {
-        Map<String, String> reg = Map.of("userName", "admin" + u, "password", "pw1");
+    void backOfficeUsersRegisterLogInResetOnlyTheirOwnPasswordAndLogOut(CapturedOutput output) {
+        Map<String, String> reg = Map.of("userName", "admin" + suffix, "password", "pw1");
         assertEquals("1", ok("/admin/web/register", reg));
         fails("/admin/web/register", reg, "该用户名已被占用");
-        fails("/admin/web/login?userName=admin" + u + "&password=bad", null, "用户名或密码错误");
-        ResponseEntity<String> login = post("/admin/web/login?userName=admin" + u + "&password=pw1", null);
+        fails("/admin/web/login?userName=admin" + suffix + "&password=bad", null, "用户名或密码错误");
+        ResponseEntity<String> login = post("/admin/web/login?userName=admin" + suffix + "&password=pw1", null);
         JSONObject res = JSON.parseObject(login.getBody());
         assertEquals(1, res.getIntValue("loginCount"));
         assertEquals("127.0.0.1", res.getString("loginIp"));
         String reset = "/admin/web/resetPassword?password=pw2&userId=";
         fails(reset + res.getString("userId"), null, "只能修改当前登录用户的密码");
-        fails(reset + "other" + u, session(login), "只能修改当前登录用户的密码");
+        fails(reset + "other" + suffix, session(login), "只能修改当前登录用户的密码");
         assertEquals("1", ok(reset + res.getString("userId"), session(login)));
-        fails("/admin/web/login?userName=admin" + u + "&password=pw1", null, "用户名或密码错误");
-        login = post("/admin/web/login?userName=admin" + u + "&password=pw2", null);
+        fails("/admin/web/login?userName=admin" + suffix + "&password=pw1", null, "用户名或密码错误");
+        login = post("/admin/web/login?userName=admin" + suffix + "&password=pw2", null);
         res = JSON.parseObject(login.getBody());
         assertEquals(2, res.getIntValue("loginCount"));
         assertEquals(200, post("/admin/web/logout", session(login)).getStatusCodeValue());
@@ -177,8 +177,8 @@ class SSOServerJobsTest {
     }
 
     @Test
-    void s5UserSync() {
-        String id = "sync" + u;
+    void ssoUsersAreRegisteredUpdatedAndRemoved() {
+        String id = "sync" + suffix;
         assertEquals("1", ok("/user/register", user(id)));
         fails("/user/register", user(id), "该用户已存在");
         fails("/user/register", user(""), "用户id、账号或密码不能为空");
@@ -190,8 +190,8 @@ class SSOServerJobsTest {
     }
 
     @Test
-    void s6UserAdmin() {
-        String id = "adm" + u;
+    void ssoUsersAreListedDisabledAndGivenRoles() {
+        String id = "adm" + suffix;
         ok("/user/register", user(id));
         JSONObject page = JSON.parseObject(ok("/user/listUser", Map.of("nickName", "nick-" + id, "pageNo", 1, "pageSize", 5)));
         assertEquals(1, page.getIntValue("total"));
@@ -202,7 +202,7 @@ class SSOServerJobsTest {
         assertEquals(0, page.getJSONArray("data").getJSONObject(0).getIntValue("isEnable"));
         fails("/token/login", Map.of("accountName", "acc-" + id, "password", "pw1"), "该用户已被禁用");
 
-        int roleId = newRole("urole" + u);
+        int roleId = newRole("urole" + suffix);
         assertEquals("1", ok("/user/createRoleForUser?userId=" + id + "&roleId=" + roleId, null));
         assertEquals(1, count("sso_user_role where user_id=? and role_id=?", id, roleId));
         fails("/user/createRoleForUser?userId=" + id + "&roleId=-1", null, "该角色不存在");
@@ -210,8 +210,8 @@ class SSOServerJobsTest {
     }
 
     @Test
-    void s7Tokens() {
-        String id = "tok" + u;
+    void tokensAreIssuedVerifiedReloadedAndCleared() {
+        String id = "tok" + suffix;
         ok("/user/register", user(id));
         fails("/token/login", Map.of("accountName", "acc-" + id, "password", "bad"), "账号或密码错误");
         JSONObject login = JSON.parseObject(ok("/token/login", Map.of("accountName", "acc-" + id, "password", "pw1")));

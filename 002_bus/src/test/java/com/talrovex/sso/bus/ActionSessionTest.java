@@ -24,9 +24,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * B6: the QR action session over the etcd on localhost.
+ * The QR action session over the etcd on localhost.
  */
-class ActionSessionJobsTest extends BusTestBase {
+class ActionSessionTest extends BusTestBase {
 
     @Autowired
     SsoConfig ssoConfig;

@@ -18,9 +18,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.config.ScheduledTaskHolder;
 
 /**
- * B5, B8, B9, B10, B11, B13: the admin, login-URL and token-type jobs.
+ * SSO clients, login URLs, token types and configs, API flow limits and the deprecated JWT endpoints.
  */
-class AdminJobsTest extends BusTestBase {
+class AdminTest extends BusTestBase {
 
     @Autowired
     ScheduledTaskHolder scheduledTaskHolder;
@@ -65,10 +65,10 @@ class AdminJobsTest extends BusTestBase {
 
         // an enabled /** lets every URL pass
         call(POST, "/admin/login-url", map("url", "/**"));
-        Object any = idOf("/**");
+        Object catchAllId = idOf("/**");
         assertEquals(true, post("/token/check-login-url", map("url", url)).get("pass"));
-        call(PUT, "/admin/login-url", map("loginUrlIds", List.of(any), "state", 0));
-        call(DELETE, "/admin/login-url", map("loginUrlIds", List.of(any)));
+        call(PUT, "/admin/login-url", map("loginUrlIds", List.of(catchAllId), "state", 0));
+        call(DELETE, "/admin/login-url", map("loginUrlIds", List.of(catchAllId)));
         assertEquals(false, post("/token/check-login-url", map("url", url)).get("pass"));
     }
 
@@ -82,7 +82,7 @@ class AdminJobsTest extends BusTestBase {
         String type = newType();
         String user = newUser(type);
         assertNotNull(token(type, user));
-        // the default config takes one login and queues the next
+        // the default config (one login, QUEUE) refuses the next login
         assertEquals("已达到最大登录数，请先退出其他设备", login(type, user, "pwd").get("message"));
         Map<String, Object> config = call(GET, "/admin/token-config?userType=" + type, null);
         assertEquals(true, call(PUT, "/admin/token-config", map("id", config.get("id"), "maxLoginCount", 2)));

@@ -16,10 +16,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * B1, B2, B3, B4, B7, B12: sessions, verify, logout, sub devices, user calls and user control,
+ * Sessions, verify, logout, sub devices, user calls and user control,
  * with passwords checked by the SSO client node.
  */
-class SessionJobsTest extends BusTestBase {
+class SessionTest extends BusTestBase {
 
     @Autowired
     StringRedisTemplate redis;

@@ -9,7 +9,7 @@ class SnowFlakeGeneratorTest {
     @Test
     void idsAreUniqueAndIncreasing() {
         long last = -1;
-        // more than 4096 ids, so the per-millisecond sequence wraps at least once
+        // more ids than the 4096 sequence values of one millisecond, so a fast run wraps the sequence
         for (int i = 0; i < 10000; i++) {
             long id = Long.parseLong(SnowFlakeGenerator.nextId());
             assertTrue(id > last, "id " + id + " after " + last);

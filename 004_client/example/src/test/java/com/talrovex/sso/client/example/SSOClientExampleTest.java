@@ -17,7 +17,7 @@ import org.springframework.boot.web.context.WebServerApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
- * C1: the README's example, through SSOUserClient and SSOTokenClient, against the SSO server started
+ * The README's example, through SSOUserClient and SSOTokenClient, against the SSO server started
  * here on a random port; then, with the server stopped, the fallback's SystemException.
  */
 @ExtendWith(OutputCaptureExtension.class)
