@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Covers role-to-permission relations (SsoRelation) and user-to-role links (SsoUserRole). The
- * boolean delete methods report whether any row was deleted. allocateRelation and allocateByUserId replace the existing links rather than adding to
- * them.
+ * boolean delete methods report whether any row was deleted. allocateRelation and allocateByUserId
+ * replace the existing links rather than adding to them.
  */
 public interface AuthorizationService {
     /**
